@@ -26,9 +26,9 @@ for aar in "$aars"/*.aar; do
     fi
     touch "$dir/.done"
   fi
-  [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$classes" -x 'META-INF/*'
+  [ -f "$dir/classes.jar" ] && unzip -qq -o "$dir/classes.jar" -d "$classes"
   if [ -d "$dir/libs" ]; then
-    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qq -o "$jar" -d "$classes" -x 'META-INF/*'; done
+    for jar in "$dir"/libs/*.jar; do [ -f "$jar" ] && unzip -qq -o "$jar" -d "$classes"; done
   fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
@@ -38,11 +38,20 @@ done
 packages+=(jp.co.valmera.quiz_kit.question_text_speech jp.co.valmera.quiz_kit.question_player jp.co.valmera.appkit.music)
 extra=$(IFS=:; echo "${packages[*]}")
 
-mkdir -p "$root/src/main/assets"
+# The assets: the app's own, and the scroll-hint stylesheet and script (npm package) that the
+# question description pages load from data_html/.
+assets="$target/merged-assets"
+rm -rf "$assets"; mkdir -p "$assets/data_html" "$target/npm"
+[ -d "$root/src/main/assets" ] && cp -r "$root/src/main/assets/." "$assets/"
+if [ ! -f "$target/npm/package/js/scroll-hint.js" ]; then
+  (cd "$target/npm" && npm pack -q scroll-hint@1.2.9 >/dev/null && tar xzf scroll-hint-1.2.9.tgz)
+fi
+cp "$target/npm/package/css/scroll-hint.css" "$target/npm/package/js/scroll-hint.js" "$assets/data_html/"
+
 aapt package -f -m --auto-add-overlay \
   -M "$root/src/main/AndroidManifest.xml" \
   -S "$root/src/main/res" "${res_args[@]}" \
-  -A "$root/src/main/assets" \
+  -A "$assets" \
   -I "$framework" \
   -J "$gen" -F "$target/resources.ap_" \
   --extra-packages "$extra"
@@ -51,6 +60,6 @@ mkdir -p "$classes/com/android/tools"
 cat > "$classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$target/resources.ap_
-android_merged_assets=$root/src/main/assets
+android_merged_assets=$assets
 android_custom_package=jp.co.renmeto.quiz_kit
 PROPS

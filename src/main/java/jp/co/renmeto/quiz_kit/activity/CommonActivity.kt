@@ -43,7 +43,7 @@ abstract class CommonActivity : AdActivity() {
     }
 
     open fun onCreateLeftButton() {
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     protected abstract fun setObjectsOnCreate()
@@ -168,7 +168,7 @@ abstract class CommonActivity : AdActivity() {
     fun setQKStyle() {
         // Without a style, the action bar keeps its theme color.
         val qkStyle = this.qkStyle() ?: return
-        supportActionBar?.r(
+        supportActionBar?.setBackgroundDrawable(
             ColorDrawable(
                 ContextCompat.getColor(this, qkStyle.primaryColorResID)
             )
