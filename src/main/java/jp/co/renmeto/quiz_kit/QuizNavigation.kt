@@ -174,7 +174,7 @@ object QuizNavigation {
     fun openUrlInChrome(context: Context, url: String): Boolean {
         try {
             val customTabsIntent = CustomTabsIntent.Builder()
-                .d(true)
+                .setShowTitle(true)
                 .build()
             // With the package pinned, launchUrl throws ActivityNotFoundException when that
             // package is absent instead of opening another browser. That exception is the case

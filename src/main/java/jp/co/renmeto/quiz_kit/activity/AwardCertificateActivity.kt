@@ -52,7 +52,7 @@ class AwardCertificateActivity : AppCompatActivity() {
         // is attached.
         certificate = intent.getParcelableExtra("jp.co.renmeto.quiz_kit.award_certificate")
         certificateView = certificate?.buildView(this)
-        setContentView(certificateView)
+        certificateView?.let { setContentView(it) }
         certificateView?.setOnClickListener { certificateView -> showShareMenu(this) }
         // The hint toast appears 10 s after creation and the certificate sound plays after 100 ms.
         handler.postDelayed(tapToNextRunnable, 10000)

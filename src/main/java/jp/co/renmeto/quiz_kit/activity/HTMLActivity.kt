@@ -31,7 +31,7 @@ open class HTMLActivity : CommonActivity() {
 
         // A missing URL extra becomes an empty string, which is still passed to loadUrl.
         val url = intent.getStringExtra("jp.co.renmeto.quiz_kit.url").orEmpty()
-        val view = findViewById<WebView>(R.id.qk_html)
+        val view = findViewById<WebView>(R.id.qk_html)!!
         // Subclasses configure the WebView here before the page load starts.
         onPrepareWebView()
         view.loadUrl(url)

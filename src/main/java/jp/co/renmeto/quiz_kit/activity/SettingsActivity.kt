@@ -36,11 +36,11 @@ class SettingsActivity : AppCompatActivity() {
         val layoutResID: Int = getIntent().getIntExtra("SettingsActivityLayoutResID", R.layout.qk_settings_app)
         setContentView(layoutResID)
 
-        val toolbar = findViewById<Toolbar>(R.id.qk_toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.qk_toolbar)!!
         setSupportActionBar(toolbar)
         // Every layout variant gets the same title.
         toolbar.title = getString(R.string.qk_settings)
-        supportActionBar?.v(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -25,7 +25,7 @@ import jp.co.renmeto.quiz_kit.challenge.instruction.InstructionPresenterFactory
 import jp.co.renmeto.quiz_kit.challenge.result.ChallengeResultViewHolder
 import jp.co.renmeto.quiz_kit.AppComponents
 import jp.co.renmeto.quiz_kit.QuizNavigation
-import jp.co.renmeto.quiz_kit.WordTokenizer
+import jp.co.renmeto.quiz_kit.text.WordTokenizer
 import jp.co.renmeto.quiz_kit.model.GR
 import jp.co.renmeto.quiz_kit.model.challenge.Challenge
 import jp.co.renmeto.quiz_kit.model.question.AnswerKind
@@ -479,7 +479,7 @@ abstract class ChallengeActivity : CommonActivity(),
     protected fun prepareChallenge(resetView: Boolean) {
         // Without a builder banner the ad view is hidden here and shown again in showResultView.
         if (!builder.hasBanner()) {
-            getAdView()?.apply {
+            adView?.apply {
                 this.visibility = View.INVISIBLE
             }
         }
@@ -552,7 +552,7 @@ abstract class ChallengeActivity : CommonActivity(),
 
     override val layoutResID: Int get() = R.layout.qk_challenge
 
-    override val isPlayMusic: Boolean get() = musicEnabled
+    override fun isPlayMusic(): Boolean = musicEnabled
 
     // ----
 
@@ -884,7 +884,7 @@ abstract class ChallengeActivity : CommonActivity(),
 
     private fun showResultView() {
         if (!builder.hasBanner()) {
-            getAdView()?.apply {
+            adView?.apply {
                 visibility = View.VISIBLE
             }
         }

@@ -23,7 +23,7 @@ class EikaiwaLocalNotificationService : AbstractLocalNotificationService() {
     // 1-6日後はランダムにレッスンのセリフを通知
     // 以降は7、8、9、30、60、90日後に固定メッセージを通知
     private fun createNormalNotifications(activity: Activity) {
-        val qi = AppComponents.instance.quizRepository()
+        val qi = AppComponents.quizRepository()
         // Indexing below assumes at least six quizzes come back.
         val quizzes = qi.getRandomQuizzes(RANDOM_MESSAGE_DAYS.size)
         var alarmId = 1
@@ -55,7 +55,7 @@ class EikaiwaLocalNotificationService : AbstractLocalNotificationService() {
     }
 
     private fun createNotifications(activity: Activity) {
-        if (TodaysRecommendFeature.instance.isTodaysRecommendEnabled(activity)) {
+        if (TodaysRecommendFeature.isTodaysRecommendEnabled(activity)) {
             createTodaysRecommendedLocalNotifictions(activity)
         } else {
             createNormalNotifications(activity)
@@ -63,13 +63,13 @@ class EikaiwaLocalNotificationService : AbstractLocalNotificationService() {
     }
 
     private fun createTodaysRecommendedLocalNotifictions(activity: Activity) {
-        val quizzes = TodaysRecommendFeature.instance.getTodaysRecommendQuizzes(activity)
+        val quizzes = TodaysRecommendFeature.getTodaysRecommendQuizzes(activity)
         // Seven quizzes are required. Element 0 is not used for alarms, and elements 1..6 fill the
         // six random days.
         if (quizzes.size != (RANDOM_MESSAGE_DAYS.size + 1)) {
             return
         }
-        val feature = TodaysRecommendFeature.instance
+        val feature = TodaysRecommendFeature
         var alarmId = 1
         for (i in 1..6) {
             val quiz = quizzes[i]

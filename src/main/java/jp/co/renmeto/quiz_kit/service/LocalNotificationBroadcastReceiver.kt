@@ -13,7 +13,7 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 
 import jp.co.renmeto.quiz_kit.local_notification.LocalNotificationInfo
-import jp.co.renmeto.quiz_kit.local_notification.R
+import jp.co.renmeto.quiz_kit.R
 
 /**
  * This handles the broadcasts scheduled by AbstractLocalNotificationService.setAlarmAt and shows

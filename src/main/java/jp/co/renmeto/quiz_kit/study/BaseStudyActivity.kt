@@ -21,7 +21,7 @@ abstract class BaseStudyActivity<T>: QuizActivity() {
      * One locker is handed to every cell view model built by the subclasses. It is reset on each
      * resume, after the cells are refreshed.
      */
-    private val clickLocker = ClickLocker()
+    protected val clickLocker = ClickLocker()
 
     override fun onCreate(b: Bundle?) {
         super.onCreate(b)
@@ -36,7 +36,6 @@ abstract class BaseStudyActivity<T>: QuizActivity() {
         refreshCells()
         clickLocker.reset()
     }
-    fun getClickLocker() = clickLocker
 
     abstract protected fun createViewModels(): List<QuizListViewModel<T>>
     abstract protected fun refreshCells()
@@ -86,7 +85,7 @@ abstract class BaseStudyActivity<T>: QuizActivity() {
             @Suppress("NAME_SHADOWING")
             val view = view?: r.createView(parent, inflater)
 
-            r.render(view, vm, position)
+            r.bind(view, vm, position)
 
             // The listener is set again on every bind, so a recycled view calls the view model of
             // its current position.
@@ -98,7 +97,7 @@ abstract class BaseStudyActivity<T>: QuizActivity() {
         }
 
         private fun onCellClicked(vm: QuizListViewModel<T>, activity: BaseStudyActivity<T>, view: View) {
-            vm.onSelect(activity)
+            if (vm.tryLock()) vm.onSelect(activity)
         }
 
         override fun getViewTypeCount(): Int {

@@ -15,11 +15,11 @@ abstract class GridStudyActivity<T>: BaseStudyActivity<T>() {
      * Rebinds the cells from the same view model list created in initCells.
      */
     override fun refreshCells() {
-        (gridView.adapter as ViewModelAdapter).notifyDataSetChanged()
+        (gridView.adapter as BaseStudyActivity<*>.ViewModelAdapter).notifyDataSetChanged()
     }
 
     override fun initCells() {
-        val gridView = findViewById<GridView>(R.id.qk_study_cells)
+        val gridView = findViewById<GridView>(R.id.qk_study_cells)!!
         // View models are built once here, and later refreshes reuse them.
         gridView.adapter = ViewModelAdapter(this, createViewModels())
         this.gridView = gridView

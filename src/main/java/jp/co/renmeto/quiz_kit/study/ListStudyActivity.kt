@@ -18,7 +18,7 @@ abstract class ListStudyActivity<T>: BaseStudyActivity<T>() {
     }
 
     override fun initCells() {
-        val listView = findViewById<ListView>(R.id.qk_study_cells)
+        val listView = findViewById<ListView>(R.id.qk_study_cells)!!
         listView.isScrollingCacheEnabled = false
         // View models are created once here, and refreshCells reuses them.
         listView.adapter = ViewModelAdapter(this, createViewModels())

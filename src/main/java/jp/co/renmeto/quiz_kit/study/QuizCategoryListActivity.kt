@@ -32,7 +32,7 @@ import kotlin.random.Random
  */
 abstract class QuizCategoryListActivity : ListStudyActivity<Quiz>() {
 
-    override fun getLayoutResID() = R.layout.qk_list
+    override val layoutResID = R.layout.qk_list
     abstract fun createViewModel(quiz: Quiz): QuizListViewModel<Quiz>
     override fun hasBanner() = true
 
@@ -67,9 +67,9 @@ abstract class QuizCategoryListActivity : ListStudyActivity<Quiz>() {
      */
     private fun addMoreAppsBanner(vms: MutableList<QuizListViewModel<Quiz>>, nullQuiz: Quiz) {
         if (AppComponents.config().moreAppsBannerAdSpot.adEnabled) {
-            vms.add(AdSpotBannerViewModel(nullQuiz, this, AppComponents.config().moreAppsBannerAdSpot, getClickLocker()))
+            vms.add(AdSpotBannerViewModel(nullQuiz, this, AppComponents.config().moreAppsBannerAdSpot, clickLocker))
         } else {
-            vms.add(MoreAppsViewModel(nullQuiz, getClickLocker()))
+            vms.add(MoreAppsViewModel(nullQuiz, clickLocker))
         }
     }
 
@@ -87,24 +87,24 @@ abstract class QuizCategoryListActivity : ListStudyActivity<Quiz>() {
         val nullQuiz = category.quizzes.nullQuiz
         addChallengeBanner(vms, nullQuiz)
         if (resources.getBoolean(R.bool.qk_feature_affliated_web_page_web_page_enabled)) {
-            vms.add(WebPageViewModel(nullQuiz, getClickLocker()))
+            vms.add(WebPageViewModel(nullQuiz, clickLocker))
         }
         // This compares against the NullStudyContentManager object. Any other manager adds the
         // study content cell.
         if (category.studyContentManager != NullStudyContentManager) {
-            vms.add(StudyContentViewModel(nullQuiz, getClickLocker()))
+            vms.add(StudyContentViewModel(nullQuiz, clickLocker))
         }
 
         if (shouldShowMainPromo()) {
-            vms.add(DaimonViewModel(nullQuiz, category, getClickLocker()))
+            vms.add(DaimonViewModel(nullQuiz, category, clickLocker))
         }
 
         if (shouldShowSecondPromo()) {
-            vms.add(TestQuizViewModel(category.quizzes.testQuiz, getClickLocker()))
+            vms.add(TestQuizViewModel(category.quizzes.testQuiz, clickLocker))
         }
 
         if (shouldShowBookmarkBanner()) {
-            vms.add(BookmarkBannerViewModel(nullQuiz, category.bookmarks, getClickLocker()))
+            vms.add(BookmarkBannerViewModel(nullQuiz, category.bookmarks, clickLocker))
         }
 
         category.quizzes.loadedQuizzes.forEach {
@@ -124,7 +124,7 @@ abstract class QuizCategoryListActivity : ListStudyActivity<Quiz>() {
         // The ad is picked at random each time view models are built. That happens once, in
         // initCells.
         val ad = ads.random()
-        vms.add(ChallengeAdViewModel(nullQuiz, ad, getClickLocker()))
+        vms.add(ChallengeAdViewModel(nullQuiz, ad, clickLocker))
     }
 
     /**
@@ -137,7 +137,7 @@ abstract class QuizCategoryListActivity : ListStudyActivity<Quiz>() {
         val ads = HouseAdProvider.getAds(HouseAdType.Banner, "challenge_list", true)
         if (!ChallengeBannerFeature.isEnabled(this) || ChallengeBannerFeature.isDismissed(this)) {
             if (ads.isNotEmpty()) {
-                vms.add(ChallengeAdViewModel(nullQuiz, ads.random(), getClickLocker()))
+                vms.add(ChallengeAdViewModel(nullQuiz, ads.random(), clickLocker))
             }
             return
         }
@@ -145,12 +145,12 @@ abstract class QuizCategoryListActivity : ListStudyActivity<Quiz>() {
             if (Random.nextBoolean()) {
                 addMoreAppsBanner(vms, nullQuiz)
             } else {
-                vms.add(ChallengeAdViewModel(nullQuiz, ads.random(), getClickLocker()))
+                vms.add(ChallengeAdViewModel(nullQuiz, ads.random(), clickLocker))
             }
         } else {
             addMoreAppsBanner(vms, nullQuiz)
             if (ads.isNotEmpty()) {
-                vms.add(ChallengeAdViewModel(nullQuiz, ads.random(), getClickLocker()))
+                vms.add(ChallengeAdViewModel(nullQuiz, ads.random(), clickLocker))
             }
         }
 

@@ -15,7 +15,7 @@ import jp.co.renmeto.quiz_kit.style.QKStyle
  */
 abstract class QuizGridActivity : GridStudyActivity<Quiz>() {
 
-    override fun getLayoutResID() = R.layout.qk_grid
+    override val layoutResID = R.layout.qk_grid
     abstract fun createViewModel(quiz: Quiz): QuizListViewModel<Quiz>
 
     protected lateinit var quizCategory: QuizCategory

@@ -22,7 +22,7 @@ import jp.co.renmeto.quiz_kit.util.HelpDialogPrefs
  */
 abstract class StudyActivity : GridStudyActivity<StudyObject>() {
 
-    override fun getLayoutResID() = R.layout.qk_study
+    override val layoutResID = R.layout.qk_study
 
     override fun onCreate(b: Bundle?) {
         super.onCreate(b)
@@ -50,7 +50,7 @@ abstract class StudyActivity : GridStudyActivity<StudyObject>() {
     protected open fun addFeatureViewModels(vms: MutableList<QuizListViewModel<StudyObject>>, studyObject: StudyObject) {
         // Adds one cell per feature for this object's id, in provider order.
         FeatureProvider.getFeatures(studyObject.id).forEach {
-            vms.add(HtmlMenuContentViewModel(it, studyObject, getClickLocker()))
+            vms.add(HtmlMenuContentViewModel(it, studyObject, clickLocker))
         }
 
     }
@@ -61,13 +61,13 @@ abstract class StudyActivity : GridStudyActivity<StudyObject>() {
         // is added.
         val ads = HouseAdProvider.getAds(HouseAdType.Banner, studyObject.id, dismissed)
         if (ads.isEmpty()) return
-        vms.add(HouseAdCellViewModel(studyObject, ads.random(), layoutResId, getClickLocker()))
+        vms.add(HouseAdCellViewModel(studyObject, ads.random(), layoutResId, clickLocker))
     }
 
     protected fun addAdSpotViewModel(vms: MutableList<QuizListViewModel<StudyObject>>, studyObject: StudyObject, adSpot: AdSpot, listIndex: Int) {
         // A disabled spot adds nothing. listIndex comes from the caller and is not derived from
         // the list size.
         if (!adSpot.adEnabled) return
-        vms.add(AdSpotCellViewModel(this, studyObject, adSpot, listIndex, getClickLocker()))
+        vms.add(AdSpotCellViewModel(this, studyObject, adSpot, listIndex, clickLocker))
     }
 }

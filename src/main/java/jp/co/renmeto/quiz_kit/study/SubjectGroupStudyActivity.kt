@@ -38,7 +38,7 @@ abstract class SubjectGroupStudyActivity : StudyActivity() {
         super.onCreate(b)
         val app = AppComponents
         title = app.subject().name
-        val bgView = findViewById<ImageView>(R.id.qk_study_background)
+        val bgView = findViewById<ImageView>(R.id.qk_study_background)!!
         bgView.setImageResource(R.drawable.qk_study_app_background)
     }
 
@@ -56,7 +56,7 @@ abstract class SubjectGroupStudyActivity : StudyActivity() {
         val renderer = createRenderer()
 
         for (subjectGroup in app.subject().subjectGroups) {
-            vms.add(SubjectGroupCellViewModel(subjectGroup, renderer, getGroupViewModelClass(), getClickLocker()))
+            vms.add(SubjectGroupCellViewModel(subjectGroup, renderer, getGroupViewModelClass(), clickLocker))
         }
 
         addHouseAdViewModel(vms, app.subject(), app.layouts().drillHouseAdSubjectLayoutResID(), false)

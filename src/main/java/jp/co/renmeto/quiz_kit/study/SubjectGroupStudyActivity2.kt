@@ -46,7 +46,7 @@ abstract class SubjectGroupStudyActivity2 : StudyActivity()
 
         // The layout must contain qk_study_background, because the result is used without a null
         // check.
-        val imageView = findViewById<ImageView>(R.id.qk_study_background);
+        val imageView = findViewById<ImageView>(R.id.qk_study_background)!!;
         imageView.setImageResource(R.drawable.qk_study_app_background)
     }
 

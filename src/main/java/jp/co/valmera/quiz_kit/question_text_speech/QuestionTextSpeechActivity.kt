@@ -21,7 +21,7 @@ class QuestionTextSpeechActivity : CommonActivity() {
     private var playMusic = false
     private lateinit var questionTextSpeechViewHolder: QuestionTextSpeechController
 
-    override fun getLayoutResID(): Int {
+    override val layoutResID: Int get() {
         return R.layout.qk_question_text_speech
     }
 
@@ -43,7 +43,7 @@ class QuestionTextSpeechActivity : CommonActivity() {
         // Must be created here, because onPause, onResume and permission results use the lateinit
         // field and would throw before this.
         val holder = QuestionTextSpeechController(this, baseView)
-        holder.question = question
+        holder.setQuestion(question)
         questionTextSpeechViewHolder = holder
 
         // The permission is asked for as soon as the screen opens. The answer comes back through
@@ -52,7 +52,7 @@ class QuestionTextSpeechActivity : CommonActivity() {
     }
 
     override fun onCreateLeftButton() {
-        supportActionBar?.v(false)
+        supportActionBar?.setDisplayHomeAsUpEnabled(false)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {

@@ -40,30 +40,31 @@ open class QuestionTextSpeechController(
         var soundsAdded: Boolean = false
     }
 
-    private var completedChallenge: QuestionTextSpeechChallenge? = null
+    protected var completedChallenge: QuestionTextSpeechChallenge? = null
     private val permissionHelper = SpeechAuthorizationHelper()
-    private val recordingButton: QuestionTextSpeechRecordingButton
-    private val resultEffectView: QuestionTextSpeechChallengeResultEffectView = rootView.findViewById(R.id.qk_question_text_speech_result_effect)
+    protected val recordingButton: QuestionTextSpeechRecordingButton
+    private val resultEffectView: QuestionTextSpeechChallengeResultEffectView = rootView.findViewById(R.id.qk_question_text_speech_result_effect)!!
     private val speechRecognizer: SpeechRecognizer
-    private val playerTitleView: TextView = rootView.findViewById(R.id.qk_question_text_speech_player_title)
-    private val playerSubtitleView: TextView = rootView.findViewById(R.id.qk_question_text_speech_player_subtitle)
-    private val batsuTextView: TextView = rootView.findViewById(R.id.qk_question_text_speech_batsu_text)
-    private val recognizedTextView: TextView = rootView.findViewById(R.id.qk_question_text_speech_recognized_text)
-    private val playSoundButton: PlaySoundImageButton = rootView.findViewById(R.id.qk_question_text_speech_player_play_sound_button)
+    private val playerTitleView: TextView = rootView.findViewById(R.id.qk_question_text_speech_player_title)!!
+    protected val playerSubtitleView: TextView = rootView.findViewById(R.id.qk_question_text_speech_player_subtitle)!!
+    private val batsuTextView: TextView = rootView.findViewById(R.id.qk_question_text_speech_batsu_text)!!
+    private val recognizedTextView: TextView = rootView.findViewById(R.id.qk_question_text_speech_recognized_text)!!
+    private val playSoundButton: PlaySoundImageButton = rootView.findViewById(R.id.qk_question_text_speech_player_play_sound_button)!!
 
-    private var question: Question? = null
+    var question: Question? = null
+        private set
     private var questionIndex: Int = 0
     private var activeChallenge: QuestionTextSpeechChallenge? = null
     private var listening: Boolean = false
 
     init {
         resultEffectView.visibility = View.INVISIBLE
-        recordingButton = rootView.findViewById(R.id.qk_question_text_speech_recording_button)
-        recordingButton.setAuthorization(permissionHelper)
+        recordingButton = rootView.findViewById(R.id.qk_question_text_speech_recording_button)!!
+        recordingButton.authorization = permissionHelper
         speechRecognizer = SpeechRecognizer.createSpeechRecognizer(activity)
         speechRecognizer.setRecognitionListener(object : RecognitionListener {
             override fun onReadyForSpeech(bundle: Bundle) {
-                getRecordingButton().setRequesting(false)
+                recordingButton.requesting = false
             }
 
             override fun onBeginningOfSpeech() {
@@ -71,7 +72,7 @@ open class QuestionTextSpeechController(
             }
 
             override fun onRmsChanged(rms: Float) {
-                getRecordingButton().setDb(rms)
+                recordingButton.db = rms
             }
 
             override fun onBufferReceived(bytes: ByteArray) {
@@ -96,7 +97,7 @@ open class QuestionTextSpeechController(
                 }
                 Toast.makeText(getActivity(), messageId, Toast.LENGTH_SHORT).show()
                 // Only the button is reset; activeChallenge stays set.
-                getRecordingButton().reset()
+                recordingButton.reset()
             }
 
             override fun onResults(bundle: Bundle) {
@@ -112,7 +113,7 @@ open class QuestionTextSpeechController(
                 } else {
                     Logger.debug(getActivity(), "recognized %s", firstText)
                     activeChallenge.updateText(firstText)
-                    recognizedTextView.text = activeChallenge.getRecognizedText()
+                    recognizedTextView.text = activeChallenge.recognizedText
                     completeChallenge()
                 }
             }
@@ -126,7 +127,7 @@ open class QuestionTextSpeechController(
                     // Partial results only update the shown text; the challenge is completed by
                     // onResults or a second tap.
                     activeChallenge.updateText(firstText)
-                    recognizedTextView.text = activeChallenge.getRecognizedText()
+                    recognizedTextView.text = activeChallenge.recognizedText
                 }
             }
             override fun onEvent(eventType: Int, bundle: Bundle) {
@@ -135,7 +136,7 @@ open class QuestionTextSpeechController(
 
         if (!RecognitionSoundState.soundsAdded) {
             RecognitionSoundState.soundsAdded = true
-            GR.instance().getOggSoundPlayer().addSounds(
+            GR.instance().oggSoundPlayer.addSounds(
                 activity, intArrayOf(
                     R.raw.qk_challenge_question_answer_good, R.raw.qk_challenge_question_answer_nice_try
                 )
@@ -149,7 +150,7 @@ open class QuestionTextSpeechController(
         })
 
         // 録音ボタン
-        getRecordingButton().button.setOnClickListener { view ->
+        recordingButton.button.setOnClickListener { view ->
             if (!NetworkUtil.isConnected(getActivity())) {
                 val builder = AlertDialog.Builder(getActivity())
                     .setTitle(R.string.qk_question_text_speech_network_error)
@@ -162,7 +163,7 @@ open class QuestionTextSpeechController(
             if (permissionHelper.hasRecordAudioPermission(getActivity())) {
                 // A second tap while recording completes the challenge with whatever text has been
                 // recognized so far.
-                if (!getRecordingButton().isRecording) {
+                if (!recordingButton.isRecording()) {
                     startChallenge()
                 } else {
                     completeChallenge()
@@ -198,7 +199,7 @@ open class QuestionTextSpeechController(
             QuestionTextSpeechChallenge.Result.NICETRY ->
                 R.raw.qk_challenge_question_answer_nice_try
         }
-        GR.instance().getOggSoundPlayer().play(soundResId)
+        GR.instance().oggSoundPlayer.play(soundResId)
     }
 
     private fun resetDisplay() {
@@ -212,12 +213,12 @@ open class QuestionTextSpeechController(
     private fun showResult(challenge: QuestionTextSpeechChallenge) {
         // EXCELLENT shows the text in the normal view; GOOD and NICETRY move it to the batsu view,
         // theme-coloured for GOOD and black for NICETRY.
-        if (challenge.getResult() === QuestionTextSpeechChallenge.Result.EXCELLENT) {
-            recognizedTextView.text = challenge.getRecognizedText()
+        if (challenge.result === QuestionTextSpeechChallenge.Result.EXCELLENT) {
+            recognizedTextView.text = challenge.recognizedText
         } else {
-            batsuTextView.text = challenge.getRecognizedText()
+            batsuTextView.text = challenge.recognizedText
             batsuTextView.setTextColor(
-                if (challenge.getResult() === QuestionTextSpeechChallenge.Result.GOOD)
+                if (challenge.result === QuestionTextSpeechChallenge.Result.GOOD)
                        ContextCompat.getColor(activity, R.color.qk_theme_background)
                 else
                     Color.BLACK
@@ -226,10 +227,10 @@ open class QuestionTextSpeechController(
             recognizedTextView.text = ""
         }
 
-        resultEffectView.showResult(challenge.getResult())
+        resultEffectView.showResult(challenge.result)
 
-        if (challenge.getResult() !== QuestionTextSpeechChallenge.Result.EXCELLENT) {
-            if (challenge.getResult() === QuestionTextSpeechChallenge.Result.NICETRY) {
+        if (challenge.result !== QuestionTextSpeechChallenge.Result.EXCELLENT) {
+            if (challenge.result === QuestionTextSpeechChallenge.Result.NICETRY) {
                 // Starts 10 dp right and returns to 0; repeatCount 3 gives 4 runs of 50 ms, about
                 // 200 ms of shaking.
                 val offset = DensityUtil.dpToPx(10).toFloat()
@@ -251,7 +252,7 @@ open class QuestionTextSpeechController(
     }
 
     private fun startChallenge() {
-        val question = getQuestion() ?: return
+        val question = question ?: return
         // Sounds are stopped and the display cleared before a new challenge replaces the one
         // created in setQuestion.
         GR.instance().stopSounds()
@@ -309,41 +310,25 @@ open class QuestionTextSpeechController(
             if (!completedChallenge.isFinished()) {
                 completedChallenge.finish()
             }
-            // Stored before activeChallenge is cleared, so getCompletedChallenge() already holds
+            // Stored before activeChallenge is cleared, so completedChallenge already holds
             // it when the result is shown below.
-            setCompletedChallenge(completedChallenge)
+            this.completedChallenge = completedChallenge
             activeChallenge = null
         }
 
         // Recognizer and UI work stays outside the lock.
         stopRecognitionSession()
-        val challenge = getCompletedChallenge() ?: return
+        val challenge = completedChallenge ?: return
         showResult(challenge)
-        playResultSound(challenge.getResult())
+        playResultSound(challenge.result)
     }
 
     fun getActivity() : Activity {
         return activity
     }
 
-    protected fun getCompletedChallenge(): QuestionTextSpeechChallenge? {
-        return completedChallenge
-    }
-
-    protected fun getPlayerSubtitleView(): TextView {
-        return playerSubtitleView
-    }
-
-    open fun getQuestion() : Question? {
-        return this.question
-    }
-
-    protected fun getRecordingButton(): QuestionTextSpeechRecordingButton {
-        return recordingButton
-    }
-
     fun handlePermissionResult(requestCode: Int,
-                               permissions: Array<String>,
+                               permissions: Array<out String>,
                                grantResults: IntArray) {
         recordingButton.updateUi()
     }
@@ -354,9 +339,8 @@ open class QuestionTextSpeechController(
 
     override fun setQuestion(question : Question?) {
         this.question = question
-        // Read back through the open getter, so a subclass override decides which question is
-        // used.
-        val question = getQuestion()
+        // Read back through the property, so the rest of this method uses the stored question.
+        val question = this.question
         if (question != null) {
             // A challenge exists as soon as a question is set; a null question leaves
             // activeChallenge unchanged.
@@ -367,14 +351,14 @@ open class QuestionTextSpeechController(
             )
         }
 
-        playerTitleView.text = getQuestion()?.playerTitle ?: ""
+        playerTitleView.text = question?.playerTitle ?: ""
 
         DensityUtil.setText(
             playerSubtitleView,
-            getQuestion()?.playerSubtitle ?: ""
+            question?.playerSubtitle ?: ""
         )
 
-        playSoundButton.setQuestionForQuestionResult(getQuestion())
+        playSoundButton.setQuestionForQuestionResult(question)
         resetDisplay()
     }
 
@@ -382,11 +366,7 @@ open class QuestionTextSpeechController(
         this.questionIndex = questionIndex
     }
 
-    protected fun setCompletedChallenge(completedChallenge: QuestionTextSpeechChallenge?) {
-        this.completedChallenge = completedChallenge
-    }
-
     fun refreshRecordingButton() {
-        getRecordingButton().updateUi()
+        recordingButton.updateUi()
     }
 }

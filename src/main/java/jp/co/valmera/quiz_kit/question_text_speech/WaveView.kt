@@ -34,7 +34,7 @@ class WaveView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
         invalidate()
     }
 
-    override fun draw(canvas: Canvas?) {
+    override fun draw(canvas: Canvas) {
         super.draw(canvas)
         // Geometry is computed in dp and converted back to px only when points are added.
         val width = DensityUtil.pxToDp(canvas?.width!!)

@@ -105,7 +105,7 @@ class GalleryKanjiKakiQuestionsActivity : CommonActivity() {
         }
     }
 
-    override fun getLayoutResID(): Int {
+    override val layoutResID: Int get() {
         return R.layout.qk_gallery_kanji_kaki_questions
     }
 

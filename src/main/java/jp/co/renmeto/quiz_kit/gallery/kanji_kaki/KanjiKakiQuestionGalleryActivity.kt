@@ -39,7 +39,7 @@ class KanjiKakiQuestionGalleryActivity : CommonActivity() {
         activity.refreshQuestion()
     }
 
-    override fun getLayoutResID(): Int {
+    override val layoutResID: Int get() {
         return R.layout.qk_gallery_kanji_kaki_question
     }
 

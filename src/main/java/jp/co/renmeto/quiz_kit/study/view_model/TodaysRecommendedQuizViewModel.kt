@@ -87,9 +87,9 @@ class TodaysRecommendedQuizViewModel(
 
             cellView.let {
                 val view = CellHolder(
-                    it.findViewById(R.id.qk_study_object_cell),
-                    it.findViewById<TextView>(R.id.qk_study_object_cell_name),
-                    it.findViewById<TextView>(R.id.qk_study_todays_recommended_quiz_cell_pankuzu),
+                    it.findViewById(R.id.qk_study_object_cell)!!,
+                    it.findViewById<TextView>(R.id.qk_study_object_cell_name)!!,
+                    it.findViewById<TextView>(R.id.qk_study_todays_recommended_quiz_cell_pankuzu)!!,
                 )
                 // Auto-size is set up here only for the name view. The breadcrumb view gets its
                 // text through setAutoSize in bind.

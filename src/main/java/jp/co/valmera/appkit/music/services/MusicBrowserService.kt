@@ -78,7 +78,7 @@ class MusicBrowserService: MediaBrowserServiceCompat() {
                 this,
                 100,
                 sessionActivityIntent,
-                PendingIntent.FLAG_CANCEL_CURRENT
+                PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         )
         mSession.controller.registerCallback(musicNotificationService.controllerCallback)

@@ -5,14 +5,14 @@ import android.os.Bundle
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
 
-import com.google.android.exoplayer2.f2
-import com.google.android.exoplayer2.i1
-import com.google.android.exoplayer2.q1
-import com.google.android.exoplayer2.s1
-import com.google.android.exoplayer2.source.h0
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackParameters
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.RawResourceDataSource
-import com.google.android.exoplayer2.upstream.q
-import com.google.android.exoplayer2.util.m0
+import com.google.android.exoplayer2.util.Util
 
 import java.io.File
 
@@ -30,9 +30,9 @@ class MusicPlaybackService(
      * Created on first use; every player state change is reported back to the service so the
      * session state stays current.
      */
-    private val mExoPlayer: f2 by lazy {
-        f2.b_2(mService).x().apply {
-            B(object : s1.e {
+    private val mExoPlayer: SimpleExoPlayer by lazy {
+        SimpleExoPlayer.Builder(mService).build().apply {
+            addListener(object : Player.Listener {
                 override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
                     mService.updatePlaybackState()
                 }
@@ -41,38 +41,38 @@ class MusicPlaybackService(
     }
 
     val playbackState: Int
-        get() = mExoPlayer.c()
+        get() = mExoPlayer.playbackState
     val currentPosition: Long
         get() = mExoPlayer.currentPosition
     // Playback state 3 is the player's "ready" state
     val isPlaying: Boolean
-        get() = mExoPlayer.c() == 3 && mExoPlayer.l()
+        get() = mExoPlayer.playbackState == 3 && mExoPlayer.playWhenReady
     val playWhenReady: Boolean
-        get() = mExoPlayer.l()
+        get() = mExoPlayer.playWhenReady
     val speed: Float
-        get() = mExoPlayer.e().c
+        get() = mExoPlayer.playbackParameters.speed
     /**
      * Direction of the last skip or queue jump; a track whose file is missing is skipped the same
      * way.
      */
     var skipDirection         = true
 
-    val sessionCallback = object : MediaSessionCompat.b_2() {
+    val sessionCallback = object : MediaSessionCompat.Callback() {
         override fun onPlay() {
-            mService.mSession.g(true)
-            mExoPlayer.z(true)
+            mService.mSession.isActive = true
+            mExoPlayer.playWhenReady = true
         }
         override fun onPlayFromMediaId(mediaId: String?, extras: Bundle?) {
             if (mediaId != null) {
                 mMediaId = mediaId
                 val mediaMetadata = mService.musicResourceManager.getMetadata(mMediaId)
 
-                val dataSourceFactory = q(
+                val dataSourceFactory = DefaultDataSourceFactory(
                     mService,
-                    m0.a0(mService, mService.packageName)
+                    Util.getUserAgent(mService, mService.packageName)
                 )
 
-                val mediaUri = mediaMetadata.k(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)
+                val mediaUri = mediaMetadata.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)
                 // A non-blank URI is a file path, used only if that file exists; a blank URI means
                 // the track comes from a raw resource.
                 val source = if (mediaUri.isNotBlank()) {
@@ -82,17 +82,17 @@ class MusicPlaybackService(
                         null
                     }
                 } else {
-                    val source = mediaMetadata.i(MusicResourceService.MEDIA_RESOURCE_ID).toInt()
+                    val source = mediaMetadata.getLong(MusicResourceService.MEDIA_RESOURCE_ID).toInt()
                     RawResourceDataSource.buildRawResourceUri(source)
                 }
 
                 if (source != null) {
-                    val mediaItem    = i1.c_2().e(source).a()
-                    val mediaSource  = h0.b_2(dataSourceFactory).a(mediaItem)
+                    val mediaItem    = MediaItem.Builder().setUri(source).build()
+                    val mediaSource  = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
 
-                    mExoPlayer.W0(mediaSource)
-                    mExoPlayer.d()
-                    mService.mSession.j(mediaMetadata)
+                    mExoPlayer.setMediaSource(mediaSource)
+                    mExoPlayer.prepare()
+                    mService.mSession.setMetadata(mediaMetadata)
                 } else {
                     // Keep moving in the user's direction, so skipping back past a missing file
                     // does not bounce forward again.
@@ -107,14 +107,14 @@ class MusicPlaybackService(
             onPlayFromMediaId(mService.musicResourceManager.mediaIds[queueId.toInt()], null)
         }
         override fun onPause() {
-            mExoPlayer.z(false)
+            mExoPlayer.playWhenReady = false
         }
         override fun onCustomAction(action: String?, extras: Bundle?) {
             if (action == MusicBrowserService.CustomAction.SPEED.name) {
                 // The rate is read from extras under the action's own name; the second parameter
                 // keeps its current value.
                 extras?.let { bundle ->
-                    mExoPlayer.Y0(q1(bundle.getFloat(action), mExoPlayer.e().d))
+                    mExoPlayer.setPlaybackParameters(PlaybackParameters(bundle.getFloat(action), mExoPlayer.playbackParameters.pitch))
                 }
             }
         }
@@ -130,21 +130,21 @@ class MusicPlaybackService(
             onPlay()
         }
         override fun onSeekTo(pos: Long) {
-            mExoPlayer.T(pos)
+            mExoPlayer.seekTo(pos)
         }
         override fun onStop() {
             onPause()
             mService.musicNotificationService.release()
-            mService.mSession.g(false)
+            mService.mSession.isActive = false
             mService.stopSelf()
         }
         override fun onSetRepeatMode(repeatMode: Int) {
-            mExoPlayer.j(repeatMode)
+            mExoPlayer.repeatMode = repeatMode
         }
     }
 
     fun release() {
-        mExoPlayer.U()
-        mExoPlayer.N0()
+        mExoPlayer.stop()
+        mExoPlayer.release()
     }
 }

@@ -21,21 +21,21 @@ class MusicResourceService {
     init {
         MusicResourceManager.getMusicModels().forEachIndexed { i, it ->
             mediaIds.add(it.mediaId)
-            var builder = MediaMetadataCompat.b_2()
-                .d(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, it.mediaId)
-                .d(MediaMetadataCompat.METADATA_KEY_TITLE, it.title)
-                .d(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, it.subtitle)
-                .c(MediaMetadataCompat.METADATA_KEY_DURATION, it.duration)
-                .d(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, it.mediaUri)
-                .c(MEDIA_RESOURCE_ID, it.mediaResourceId)
-            val metadata = builder.a()
+            var builder = MediaMetadataCompat.Builder()
+                .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, it.mediaId)
+                .putString(MediaMetadataCompat.METADATA_KEY_TITLE, it.title)
+                .putString(MediaMetadataCompat.METADATA_KEY_DISPLAY_SUBTITLE, it.subtitle)
+                .putLong(MediaMetadataCompat.METADATA_KEY_DURATION, it.duration)
+                .putString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI, it.mediaUri)
+                .putLong(MEDIA_RESOURCE_ID, it.mediaResourceId)
+            val metadata = builder.build()
             mMetadata.add(metadata)
             mediaItems.add(
                 MediaBrowserCompat.MediaItem(
-                    metadata.h(),
+                    metadata.description,
                     MediaBrowserCompat.MediaItem.FLAG_PLAYABLE
                 ))
-            queueItems.add(MediaSessionCompat.QueueItem(metadata.h(), i.toLong()))
+            queueItems.add(MediaSessionCompat.QueueItem(metadata.description, i.toLong()))
         }
     }
 

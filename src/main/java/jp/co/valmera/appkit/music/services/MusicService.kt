@@ -46,13 +46,13 @@ public class MusicService(private val mActivity: Activity,
 
     private fun playRunnable() {
         // If the controller is still missing when the delay ends, the play request is dropped.
-        val control = mController?.d() ?: return
+        val control = mController?.transportControls ?: return
 
-        control.b()
+        control.play()
     }
 
     fun connect(): Unit? {
-        return mBrowser?.a()
+        return mBrowser?.connect()
     }
 
     fun disconnect() {
@@ -63,10 +63,10 @@ public class MusicService(private val mActivity: Activity,
         mNotificationReceiver.removeCallback()
 
         // 再生を停止
-        mController?.d()?.h()
+        mController?.transportControls?.stop()
 
         // ブラウザを切断
-        mBrowser?.b()
+        mBrowser?.disconnect()
     }
 
     /**
@@ -74,18 +74,18 @@ public class MusicService(private val mActivity: Activity,
      * @see PlaybackStateCompat
      */
     fun getState(): Int {
-        val compat = mController?.c() ?: return PlaybackStateCompat.STATE_NONE
+        val compat = mController?.playbackState ?: return PlaybackStateCompat.STATE_NONE
 
-        return compat.j()
+        return compat.state
     }
 
     /**
      * 一時停止する。
      */
     fun pause() {
-        val control = mController?.d() ?: return
+        val control = mController?.transportControls ?: return
 
-        control.a()
+        control.pause()
     }
 
     /**
@@ -103,28 +103,28 @@ public class MusicService(private val mActivity: Activity,
      * 指定したMediaIdの再生を準備する。
      */
     fun prepare(mediaId: String) {
-        val control = mController?.d() ?: return
+        val control = mController?.transportControls ?: return
 
-        control.c(mediaId, null)
+        control.playFromMediaId(mediaId, null)
     }
 
     /**
      * リピートするか？
      */
     fun setRepeatMode(repeat: Boolean) {
-        val control = mController?.d() ?: return
+        val control = mController?.transportControls ?: return
 
         val mode = if (repeat) 1 else 0
-        control.f(mode)
+        control.setRepeatMode(mode)
     }
 
     /**
      * 現在位置を変更する。
      */
     fun setSeek(pos: Long) {
-        val control = mController?.d() ?: return
+        val control = mController?.transportControls ?: return
 
-        control.d(pos)
+        control.seekTo(pos)
     }
 
     /**
@@ -136,27 +136,27 @@ public class MusicService(private val mActivity: Activity,
         val bundle = Bundle()
         bundle.putFloat(MusicBrowserService.CustomAction.SPEED.name, speed)
 
-        val control = mController?.d() ?: return
+        val control = mController?.transportControls ?: return
 
-        control.e(MusicBrowserService.CustomAction.SPEED.name, bundle)
+        control.sendCustomAction(MusicBrowserService.CustomAction.SPEED.name, bundle)
     }
 
     /**
      * 次の曲を選択する。
      */
     fun skipToNext() {
-        val control = mController?.d() ?: return
+        val control = mController?.transportControls ?: return
 
-        control.g()
+        control.skipToNext()
     }
 
     /**
      * 現在の曲を停止する。
      */
     fun stop() {
-        val control = mController?.d() ?: return
+        val control = mController?.transportControls ?: return
 
-        control.h()
+        control.stop()
     }
 
     private val controllerCallback: MediaControllerCompat.Callback = object : MediaControllerCompat.Callback() {
@@ -164,9 +164,9 @@ public class MusicService(private val mActivity: Activity,
             // The current item is read from the controller. If any step is null, or no model has
             // that mediaId, the event is ignored.
             val controller = mController ?: return
-            val mediaMetadataCompat = controller.b() ?: return
-            val descriptionCompat = mediaMetadataCompat.h() ?: return
-            val mediaId = descriptionCompat.f() ?: return
+            val mediaMetadataCompat = controller.metadata ?: return
+            val descriptionCompat = mediaMetadataCompat.description ?: return
+            val mediaId = descriptionCompat.mediaId ?: return
             val model = mModels.firstOrNull { it.mediaId == mediaId } ?: return
 
             mListener.onMediaChanged(model)
@@ -176,7 +176,7 @@ public class MusicService(private val mActivity: Activity,
             state ?: return
 
             // Decides whether the listener hears about this state. Buffering is never reported.
-            val isEnabledListener = when (state.j()) {
+            val isEnabledListener = when (state.state) {
                 PlaybackStateCompat.STATE_STOPPED -> {
                     // 自動再生の場合は、次の曲を呼ぶ。また、リスナーは呼ばない
                     if (isAutoPlay) {
@@ -187,12 +187,12 @@ public class MusicService(private val mActivity: Activity,
                     }
                 }
                 // 一時停止は位置が0でない場合のみ通知する
-                PlaybackStateCompat.STATE_PAUSED -> state.i().toInt() != 0
+                PlaybackStateCompat.STATE_PAUSED -> state.position.toInt() != 0
                 PlaybackStateCompat.STATE_BUFFERING -> false
                 else -> true
             }
 
-            if (isEnabledListener) mListener.onStateChanged(state.j(), state.i())
+            if (isEnabledListener) mListener.onStateChanged(state.state, state.position)
         }
     }
 
@@ -204,8 +204,8 @@ public class MusicService(private val mActivity: Activity,
                 // Any exception while building or registering the controller goes to onError.
                 // mController is assigned only after registration, so on failure the controls stay
                 // no-ops.
-                val controller = MediaControllerCompat(mActivity, browser.c())
-                controller.e(controllerCallback)
+                val controller = MediaControllerCompat(mActivity, browser.sessionToken)
+                controller.registerCallback(controllerCallback)
                 mController = controller
 
                 mListener.onConnected()

@@ -36,7 +36,7 @@ class QuestionPlayerActivity : CommonActivity(), MusicService.MusicServiceListen
 
     override val layoutResID = R.layout.qk_question_player
 
-    override val isPlayMusic = false
+    override fun isPlayMusic() = false
 
     override fun onConnected() {
         val service = mMusicService ?: return

@@ -48,7 +48,7 @@ class GtecSpeakingTextSpeechHandler(activity: Activity, view: ViewGroup) :
         answerSubmitted = false
 
         // 録音ボタンのリセット
-        recordingButton.setStartSpeakingTitleResID(0)
+        recordingButton.startSpeakingTitleResID = 0
         // 次の問題へボタンを非表示に
         nextButton.visibility = View.GONE
 
@@ -70,7 +70,7 @@ class GtecSpeakingTextSpeechHandler(activity: Activity, view: ViewGroup) :
             // Next appears only after the first recording ends, not when a choice is submitted,
             // which is why onChoiceSubmitted does nothing.
             nextButton.visibility = View.VISIBLE
-            recordingButton.setStartSpeakingTitleResID(R.string.qk_challenge_gtec_speaking_recording_again)
+            recordingButton.startSpeakingTitleResID = R.string.qk_challenge_gtec_speaking_recording_again
             submitUserChoice(
                 UserChoice(
                     question,

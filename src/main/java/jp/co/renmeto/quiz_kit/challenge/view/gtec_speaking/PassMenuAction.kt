@@ -25,7 +25,7 @@ class PassMenuAction(
             GR.soundPlayer().stopSounds()
 
             if (questionContentViewHolder.isUserInputStarted) {
-                questionContentViewHolder.challengeActivity.submitChoice(UserChoice(challengeActivity.challenge2.currentQuestion, AnswerKind.BATSU, ""))
+                questionContentViewHolder.challengeActivity.submitChoice(UserChoice(challengeActivity.challenge.currentQuestion, AnswerKind.BATSU, ""))
             } else {
                 questionContentViewHolder.setSpeakingMode(true)
             }

@@ -40,7 +40,7 @@ class PracticeChallengeListActivity : StudyActivity() {
         // category itself.
         viewModelList.add(SpacerViewModel(clickLocker))
         // The study content cell is shown only when the category has real study content
-        if (quizCategory.studyContentManager !== NullStudyContentManager.I) {
+        if (quizCategory.studyContentManager !== NullStudyContentManager) {
             viewModelList.add(PracticeContentViewModel(quizCategory, clickLocker))
         }
 

@@ -72,7 +72,7 @@ class PracticeStudySubjectActivity : StudyActivity() {
     }
 
     override fun addHouseAdViewModel(vms: MutableList<QuizListViewModel<StudyObject>>, studyObject: StudyObject, layoutResId: Int, isOnTop: Boolean) {
-        val ads = HouseAdProvider.provide(HouseAdType.Banner, studyObject.id, isOnTop)
+        val ads = HouseAdProvider.getAds(HouseAdType.Banner, studyObject.id, isOnTop)
         if (ads.isEmpty()) {
             return
         }

@@ -21,11 +21,11 @@ internal class QuizCategoryCellViewModel(
     clickLocker: ClickLocker
 ) : StudyObjectCellViewModel(clickLocker) {
 
-    override fun createRenderer(): QKViewModelCellRenderer<StudyObject> {
+    override fun createCellRenderer(): QKViewModelCellRenderer<StudyObject> {
         return StudyObjectCellRenderer(R.layout.qk_study_text_study_object_cell)
     }
 
-    override fun onCellClick(activity: FragmentActivity) {
+    override fun onSelect(activity: FragmentActivity) {
         // The selection sound starts before the next screen launches.
         GR.instance().oggSoundPlayer.play(AppComponents.sounds().selectStudyObjectResID())
 
@@ -35,7 +35,7 @@ internal class QuizCategoryCellViewModel(
         activity.startActivity(intent)
     }
 
-    override fun getStudyObject(): StudyObject {
+    override val studyObject: StudyObject get() {
         return quizCategory
     }
 }

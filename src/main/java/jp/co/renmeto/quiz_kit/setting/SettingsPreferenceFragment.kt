@@ -1,0 +1,68 @@
+package jp.co.renmeto.quiz_kit.setting
+
+import android.os.Bundle
+import androidx.preference.PreferenceCategory
+import androidx.preference.PreferenceFragmentCompat
+import androidx.preference.SwitchPreferenceCompat
+
+import jp.co.renmeto.quiz_kit.AppComponents
+import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.model.GR
+
+/**
+ * 設定画面の中身。
+ *
+ * Builds its screen in code: the sound switches that GR reads, then (except in the sound layout,
+ * whose fragment tag is "sound") the app type's reset and debug categories.
+ */
+class SettingsPreferenceFragment : PreferenceFragmentCompat() {
+
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        val context = preferenceManager.context
+        val root = preferenceManager.createPreferenceScreen(context)
+        preferenceScreen = root
+
+        val sound = PreferenceCategory(context)
+        sound.setTitle(R.string.qk_settings_sound)
+        root.addPreference(sound)
+        sound.addPreference(createSoundSwitch(GR.PREF_SOUND_ON, R.string.qk_settings_sound_on))
+        sound.addPreference(createSoundSwitch(GR.PREF_BGM_ON, R.string.qk_settings_bgm_on))
+
+        if (tag == TAG_SOUND) {
+            return
+        }
+        val appType = AppComponents.applicationInformation().appType
+        // The app type may add its category itself; one that it left out is added at the end.
+        listOf(appType.createResetSettings(this, root), appType.createDebugSettings(this, root)).forEach {
+            if (it.parent == null) {
+                root.addPreference(it)
+            }
+        }
+    }
+
+    /**
+     * A switch, on by default like GR's settings. The value is saved before the click listener
+     * runs, so the BGM follows the new setting at once.
+     */
+    private fun createSoundSwitch(key: String, titleResID: Int): SwitchPreferenceCompat {
+        val switch = SwitchPreferenceCompat(preferenceManager.context)
+        switch.key = key
+        switch.setTitle(titleResID)
+        switch.setDefaultValue(true)
+        switch.setOnPreferenceClickListener {
+            val gr = GR.shared()
+            if (gr.isSoundOn && gr.isBGMOn) {
+                gr.playStudyBGM(requireContext())
+            } else {
+                gr.stopBGM()
+            }
+            true
+        }
+        return switch
+    }
+
+    companion object {
+        /** The fragment tag of qk_settings_sound: only the sound switches are shown. */
+        const val TAG_SOUND = "sound"
+    }
+}
