@@ -2,6 +2,7 @@ package jp.co.renmeto.quiz_kit
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.AdapterView
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PracticeTest {
@@ -59,7 +61,9 @@ class PracticeTest {
     private fun cellView(activity: Activity, position: Int): View =
         cells(activity).let { it.adapter.getView(position, null, it) }
 
+    /** Taps the cell at position, after the lock of an earlier tap has run out */
     private fun tap(activity: Activity, position: Int): Intent? {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ClickLocker.DEFAULT_LOCK_MILLIS + 1L))
         cellView(activity, position).performClick()
         return shadowOf(activity).nextStartedActivity
     }

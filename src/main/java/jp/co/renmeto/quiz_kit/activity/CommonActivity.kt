@@ -26,8 +26,8 @@ import jp.co.renmeto.quiz_kit.util.DensityUtil
  */
 abstract class CommonActivity : AdActivity() {
 
-    protected val toolbar: Toolbar by lazy { findViewById(R.id.qk_toolbar) }
-    protected val baseView: LinearLayout by lazy { findViewById(R.id.qk_base_linear_layout) }
+    protected val toolbar: Toolbar by lazy { findViewById<Toolbar>(R.id.qk_toolbar)!! }
+    protected val baseView: LinearLayout by lazy { findViewById<LinearLayout>(R.id.qk_base_linear_layout)!! }
 
     private val footerView: ViewGroup? by lazy { findViewById<View>(R.id.qk_footer) as ViewGroup }
 

@@ -8,7 +8,7 @@ import jp.co.renmeto.quiz_kit.model.question.Question
  * The bookmarked questions of a subject or category. The bookmarks are the question ids saved in
  * QuizProgress under [STATE_KEY], comma-separated.
  */
-class Bookmarks(private val owner: StudyObject) : StudyObject() {
+class Bookmarks(val owner: StudyObject) : StudyObject() {
     companion object {
         const val STATE_KEY = "bookmarks"
     }

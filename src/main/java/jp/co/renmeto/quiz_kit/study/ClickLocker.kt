@@ -13,7 +13,7 @@ class ClickLocker {
     /** Uptime at which the lock frees itself; Long.MAX_VALUE holds it until reset */
     private var lockedUntil = 0L
 
-    val isLocked: Boolean
+    private val isLocked: Boolean
         get() = SystemClock.uptimeMillis() < lockedUntil
 
     /**
@@ -21,7 +21,7 @@ class ClickLocker {
      *
      * @return true when the tap may run
      */
-    fun lock(millis: Int = 0): Boolean {
+    fun lock(millis: Int): Boolean {
         if (isLocked) return false
         lockedUntil = if (millis > 0) SystemClock.uptimeMillis() + millis else Long.MAX_VALUE
         return true

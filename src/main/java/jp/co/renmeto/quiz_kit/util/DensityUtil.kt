@@ -2,9 +2,9 @@ package jp.co.renmeto.quiz_kit.util
 
 import android.content.Context
 import android.content.res.Resources
-import android.text.Html
 import android.util.TypedValue
 import android.widget.TextView
+import androidx.core.text.HtmlCompat
 import androidx.core.widget.TextViewCompat
 
 /**
@@ -32,9 +32,11 @@ object DensityUtil {
     fun secondaryLineWidth(): Float = dpToPx(SECONDARY_LINE_WIDTH_DP)
 
     /**
-     * Lets the text shrink (down to 8sp) from its current size so it fits the view.
+     * Lets the text shrink (down to 8sp) from its size in the layout so it fits the view. A view
+     * set up once keeps its range, since its text size by then may be a shrunk one.
      */
     fun setAutoSize(textView: TextView) {
+        if (TextViewCompat.getAutoSizeTextType(textView) != TextViewCompat.AUTO_SIZE_TEXT_TYPE_NONE) return
         val maxSp = (textView.textSize / textView.resources.displayMetrics.scaledDensity).toInt()
         TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
             textView, AUTO_SIZE_MIN_SP, maxOf(maxSp, AUTO_SIZE_MIN_SP + 1), 1, TypedValue.COMPLEX_UNIT_SP
@@ -51,7 +53,7 @@ object DensityUtil {
      */
     fun setText(textView: TextView, text: String) {
         setAutoSize(textView)
-        textView.text = if (text.contains('<')) Html.fromHtml(text, Html.FROM_HTML_MODE_COMPACT) else text
+        textView.text = if (text.contains('<')) HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_COMPACT) else text
     }
 
     val helper = Helper()

@@ -98,6 +98,7 @@ open class QuestionTextSpeechRecordingButton : FrameLayout {
     fun reset() {
         recording = false
         stopping = false
+        requesting = false
         updateUi()
     }
 

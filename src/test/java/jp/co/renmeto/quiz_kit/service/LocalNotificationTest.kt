@@ -7,7 +7,6 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
-import jp.co.renmeto.quiz_kit.AppComponents
 import jp.co.renmeto.quiz_kit.activity.QuizLauncher
 import jp.co.renmeto.quiz_kit.challenge.QuizChallengeActivity
 import jp.co.renmeto.quiz_kit.feature.TodaysRecommendFeature
@@ -32,22 +31,25 @@ class LocalNotificationTest {
         LocalNotificationBroadcastReceiver().onReceive(context, intent)
     }
 
+    @Suppress("UNCHECKED_CAST")
+    private fun launcherClass(): Class<Activity> =
+        Class.forName(context.packageManager.getLaunchIntentForPackage(context.packageName)!!.component!!.className) as Class<Activity>
+
     @Test
     fun leavingRootSchedulesStartCancelsAndTapOpensTheQuiz() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val service = AppComponents.localNotificationService
-        service.onApplicationDestroy(activity)
+        val first = Robolectric.buildActivity(launcherClass()).setup()
+        first.get().finish()
+        first.pause()
 
         // Today's recommendation is on in the shipped resources: days 1..6 name that day's quiz,
         // then the fixed messages of days 7, 8, 9, 30, 60 and 90.
         val scheduled = alarms.scheduledAlarms
         val expected = listOf(1, 2, 3, 4, 5, 6, 7, 8, 9, 30, 60, 90).map { TodaysRecommendFeature.triggerAtMillisForDays(it) }
         assertEquals(expected, scheduled.map { it.triggerAtMs }.sorted())
-        val quizzes = TodaysRecommendFeature.getTodaysRecommendQuizzes(context)
-        val first = scheduled.minByOrNull { it.triggerAtMs }!!
-        val alarmIntent = shadowOf(first.operation).savedIntent
+        val quiz = TodaysRecommendFeature.getTodaysRecommendQuizzes(context)[1]
+        val alarmIntent = shadowOf(scheduled.minByOrNull { it.triggerAtMs }!!.operation).savedIntent
         val info = LocalNotificationInfo.info(alarmIntent)!!
-        assertEquals(quizzes[1].id, info.quizID)
+        assertEquals(quiz.id, info.quizID)
 
         // The alarm fires: one notification with the message and sub text.
         deliver(alarmIntent)
@@ -55,19 +57,15 @@ class LocalNotificationTest {
         assertEquals(info.message, notification.extras.getString(Notification.EXTRA_TEXT))
         assertEquals(info.subMessage, notification.extras.getString(Notification.EXTRA_SUB_TEXT))
 
-        // Tapping it opens the launcher screen, which starts that quiz.
+        // Tapping it opens the app: its start cancels the alarms and the root starts that quiz.
         val launch = shadowOf(notification.contentIntent).savedIntent
-        assertEquals(context.packageManager.getLaunchIntentForPackage(context.packageName)!!.component, launch.component)
-        @Suppress("UNCHECKED_CAST")
-        val root = Robolectric.buildActivity(Class.forName(launch.component!!.className) as Class<Activity>, launch).setup().get()
+        assertEquals(launcherClass().name, launch.component!!.className)
+        val root = Robolectric.buildActivity(launcherClass(), launch).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(alarms.scheduledAlarms.isEmpty())
         val started = generateSequence { shadowOf(root).nextStartedActivity }
             .first { it.component?.className == QuizChallengeActivity::class.java.name }
-        assertEquals("quiz:${quizzes[1].id}", started.getStringExtra(QuizLauncher.EXTRA_CHALLENGE_ID))
-
-        // The app's start cancels all twelve.
-        service.onApplicationStart(activity)
-        assertTrue(alarms.scheduledAlarms.isEmpty())
+        assertEquals("quiz:${quiz.id}", started.getStringExtra(QuizLauncher.EXTRA_CHALLENGE_ID))
     }
 
     @Test

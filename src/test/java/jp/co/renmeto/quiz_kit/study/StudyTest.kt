@@ -30,7 +30,13 @@ import org.robolectric.Shadows.shadowOf
 class StudyTest {
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent = Intent()): T =
-            Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get()
+            drained(Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get())
+
+    /** The activity, with what its start-up opened (the notification permission request) taken away */
+    private fun <T : Activity> drained(activity: T): T {
+        while (started(activity) != null) continue
+        return activity
+    }
 
     private fun cells(activity: Activity): AbsListView = activity.findViewById(R.id.qk_study_cells)!!
 
@@ -59,7 +65,7 @@ class StudyTest {
     fun launcherListsTheSubjectGroups() {
         val activity = open(DefaultSubjectGroupStudyActivity::class.java)
 
-        assertEquals("Speaking Quiz", activity.title)
+        assertEquals(AppComponents.catalog().name, activity.title)
         assertEquals(listOf("HtmlMenuContentViewModel", "SubjectGroupCellViewModel", "SubjectGroupCellViewModel",
                 "HouseAdCellViewModel"), kinds(activity))
         val group = AppComponents.catalog().subjectGroups[0]
@@ -121,7 +127,7 @@ class StudyTest {
     @Test
     fun clickLockerOpensOneScreenPerTapUntilResume() {
         val controller = Robolectric.buildActivity(DefaultSubjectGroupStudyActivity::class.java).setup()
-        val activity = controller.get()
+        val activity = drained(controller.get())
         tap(activity, 1)
         tap(activity, 2)
         assertTrue(started(activity) != null)

@@ -23,11 +23,12 @@ open class Question(
         get() = extraSoundPath.isNotEmpty()
 
     /**
-     * The subtitle as plain text: tags dropped and runs of whitespace (line breaks included) made
-     * one space.
+     * The subtitle as plain text: <br> made a space, other tags dropped and runs of whitespace
+     * made one space. "また<b>明日</b>。" gives "また明日。".
      */
-    fun normalizedPlayerSubtitle(): String =
-        playerSubtitle.replace(Regex("<[^>]*>"), " ").replace(Regex("\\s+"), " ").trim()
-
-    override fun toString(): String = id
+    fun normalizedPlayerSubtitle(): String = playerSubtitle
+        .replace(Regex("<br\\s*/?>", RegexOption.IGNORE_CASE), " ")
+        .replace(Regex("<[^>]*>"), "")
+        .replace(Regex("\\s+"), " ")
+        .trim()
 }

@@ -25,8 +25,8 @@ class QuestionPlayerActivity : CommonActivity(), MusicService.MusicServiceListen
     QuestionPlayerCellAdapter.QuestionPlayerCellListener {
     // Lazy
     private val mQuizCategory: QuizCategory by lazy { CategoryArgs.read(intent) }
-    private val mToolbar: Toolbar by lazy { this.findViewById(R.id.qk_toolbar) }
-    private val mListView: ListView by lazy { this.findViewById(R.id.qk_question_player_list) }
+    private val mToolbar: Toolbar by lazy { this.findViewById<Toolbar>(R.id.qk_toolbar)!! }
+    private val mListView: ListView by lazy { this.findViewById<ListView>(R.id.qk_question_player_list)!! }
     private val mAdapter: QuestionPlayerCellAdapter by lazy {
         QuestionPlayerCellAdapter(this, this)
     }

@@ -64,10 +64,10 @@ class QuestionPlayerCellAdapter(private val mContext: Context, private val mList
         val inflater = LayoutInflater.from(mContext)
         val view = inflater.inflate(R.layout.qk_question_player_cell, parent, false)!!
 
-        val titleView = view.findViewById<TextView>(R.id.title_text)
+        val titleView = view.findViewById<TextView>(R.id.title_text)!!
         titleView.text = model.playerTitle
 
-        val subtitleView = view.findViewById<TextView>(R.id.subtitle_text)
+        val subtitleView = view.findViewById<TextView>(R.id.subtitle_text)!!
         DensityUtil.setText(subtitleView, model.playerSubtitle)
 
         view.setOnClickListener {

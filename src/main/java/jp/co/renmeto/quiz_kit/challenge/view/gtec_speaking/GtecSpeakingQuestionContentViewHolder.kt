@@ -17,7 +17,7 @@ import jp.co.renmeto.quiz_kit.model.challenge.Challenge
 import jp.co.renmeto.quiz_kit.model.question.Question
 import jp.co.renmeto.quiz_kit.model.question.UserChoice
 import jp.co.renmeto.quiz_kit.service.ChallengeService
-import jp.co.valmera.quiz_kit.question_text_speech.QuestionTextSpeechViewHolder
+import jp.co.valmera.quiz_kit.question_text_speech.QuestionTextSpeechController
 import jp.co.valmera.quiz_kit.question_text_speech.R
 
 /**
@@ -34,13 +34,13 @@ class GtecSpeakingQuestionContentViewHolder(challengeActivity: ChallengeActivity
     ActivityCallbacks,
     ChallengeResultPresenter {
 
-    private val textQuestionIndexView: TextView = view.findViewById(R.id.qk_challenge_question_index)
-    private val playSoundButton: PlaySoundButton = view.findViewById(R.id.qk_challenge_question_play_sound)
-    private val startUserInputButton: Button = view.findViewById(R.id.qk_challenge_start_user_input)
-    private val descriptionBaseView: View = view.findViewById(R.id.qk_challenge_question_description_base)
-    private val textSpeechBaseView: View = view.findViewById(R.id.qk_challenge_question_text_speech_base)
+    private val textQuestionIndexView: TextView = view.findViewById(R.id.qk_challenge_question_index)!!
+    private val playSoundButton: PlaySoundButton = view.findViewById(R.id.qk_challenge_question_play_sound)!!
+    private val startUserInputButton: Button = view.findViewById(R.id.qk_challenge_start_user_input)!!
+    private val descriptionBaseView: View = view.findViewById(R.id.qk_challenge_question_description_base)!!
+    private val textSpeechBaseView: View = view.findViewById(R.id.qk_challenge_question_text_speech_base)!!
     // 次の問題へボタン
-    private val nextButton: Button = view.findViewById(R.id.qk_challenge_question_result_study_next_button)
+    private val nextButton: Button = view.findViewById(R.id.qk_challenge_question_result_study_next_button)!!
 
     /**
      * Set only through setSpeakingMode. PassMenuAction reads it to choose between submitting and
@@ -79,7 +79,7 @@ class GtecSpeakingQuestionContentViewHolder(challengeActivity: ChallengeActivity
     override fun stopSpeechRecording() {
         super.stopSpeechRecording()
 
-        ( controller as? QuestionTextSpeechViewHolder )?.cancelChallenge()
+        ( controller as? QuestionTextSpeechController )?.cancelChallenge()
     }
 
     /**
@@ -93,7 +93,7 @@ class GtecSpeakingQuestionContentViewHolder(challengeActivity: ChallengeActivity
             descriptionBaseView.visibility = View.GONE
             textSpeechBaseView.visibility  = View.VISIBLE
 
-            (controller as QuestionTextSpeechViewHolder).requestMicrophonePermission()
+            (controller as QuestionTextSpeechController).requestMicrophonePermission()
 
         } else {
             descriptionBaseView.visibility = View.VISIBLE
@@ -106,11 +106,11 @@ class GtecSpeakingQuestionContentViewHolder(challengeActivity: ChallengeActivity
      * is not restarted.
      */
     override fun activityOnPause(activity: Activity) {
-        ( controller as? QuestionTextSpeechViewHolder ) ?.cancelChallenge()
+        ( controller as? QuestionTextSpeechController ) ?.cancelChallenge()
     }
 
     override fun activityOnResume(activity: Activity) {
-        ( controller as? QuestionTextSpeechViewHolder ) ?.refreshRecordingButton()
+        ( controller as? QuestionTextSpeechController ) ?.refreshRecordingButton()
     }
 
     override fun activityOnDestroy(activity: Activity) {
@@ -145,7 +145,7 @@ class GtecSpeakingQuestionContentViewHolder(challengeActivity: ChallengeActivity
      * Permission results are passed to the controller, which asked for them in setSpeakingMode.
      */
     override fun onRequestPermissionsResult(activity: Activity, requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
-        ( controller as? QuestionTextSpeechViewHolder )?.handlePermissionResult(
+        ( controller as? QuestionTextSpeechController )?.handlePermissionResult(
             requestCode,
             permissions,
             grantResults

@@ -11,7 +11,7 @@ import jp.co.renmeto.quiz_kit.challenge.QuestionContentViewHolder
 import jp.co.renmeto.quiz_kit.model.challenge.Challenge
 import jp.co.renmeto.quiz_kit.model.question.AnswerKind
 import jp.co.renmeto.quiz_kit.model.question.UserChoice
-import jp.co.valmera.quiz_kit.question_text_speech.QuestionTextSpeechViewHolder
+import jp.co.valmera.quiz_kit.question_text_speech.QuestionTextSpeechController
 import jp.co.valmera.quiz_kit.question_text_speech.R
 
 /**
@@ -19,9 +19,9 @@ import jp.co.valmera.quiz_kit.question_text_speech.R
  * only upgrade the answer to MARU, and at most once per question.
  */
 class GtecSpeakingTextSpeechHandler(activity: Activity, view: ViewGroup) :
-    QuestionTextSpeechViewHolder(activity, view) {
-    private val leadTextView: TextView = view.findViewById(R.id.qk_question_text_speech_lead)
-    private val nextButton: Button = view.findViewById(R.id.qk_challenge_question_result_study_next_button)
+    QuestionTextSpeechController(activity, view) {
+    private val leadTextView: TextView = view.findViewById(R.id.qk_question_text_speech_lead)!!
+    private val nextButton: Button = view.findViewById(R.id.qk_challenge_question_result_study_next_button)!!
     
     /**
      * Both flags are reset for each question in setQuestionWithChallenge.

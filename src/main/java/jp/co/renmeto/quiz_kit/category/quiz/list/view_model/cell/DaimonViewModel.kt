@@ -21,7 +21,7 @@ class DaimonViewModel(
     override val studyObject: Quiz,
     quizCategory: QuizCategory,
     clickLocker: ClickLocker
-) : QuizListViewModel<Quiz>(clickLocker, false) {
+) : QuizListViewModel<Quiz>(clickLocker) {
 
     /** The first daimon category of the subject; null when it has none */
     private val daimonCategory: QuizCategory? = quizCategory.subject.quizCategories.firstOrNull { it.isDaimon }
@@ -33,7 +33,6 @@ class DaimonViewModel(
 
     override fun onSelect(activity: FragmentActivity) {
         val category = daimonCategory ?: return
-        if (!clickLocker.lock()) return
         GR.instance().oggSoundPlayer.play(AppComponents.sounds().selectStudyObjectResID())
         val intent = Intent(activity, AppComponents.config().appType.challengeListActivityClass())
         activity.startActivity(CategoryArgs.write(intent, category))
