@@ -46,13 +46,20 @@ class AwardCertificateTest {
     fun certificateShowsPlaysSoundHintsAndSharesImage() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
         val players = mutableListOf<ShadowMediaPlayer>()
-        ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
-        val activity = Robolectric.buildActivity(AwardCertificateActivity::class.java, certificateIntent()).setup().get()
-        val content = activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0)
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow); Throwable().printStackTrace() }
+        val t = mutableListOf(android.os.SystemClock.uptimeMillis())
+        val intent = certificateIntent()
+        t.add(android.os.SystemClock.uptimeMillis())
+        val controller = Robolectric.buildActivity(AwardCertificateActivity::class.java, intent).create()
+        t.add(android.os.SystemClock.uptimeMillis())
+        val activity = controller.start().postCreate(null).resume().visible().get()
+        t.add(android.os.SystemClock.uptimeMillis())
+        System.err.println("TIMES " + t)
+        val content = activity.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0)
         assertTrue(texts(content).contains(context.getString(R.string.qk_award_certificate_title)))
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(99))
-        assertTrue(players.isEmpty())
+        assertTrue(players.map { it.sourceResId.toString() + " " + it.dataSource + " " + android.os.SystemClock.uptimeMillis() }.toString() + Throwable().stackTraceToString().take(0), players.isEmpty())
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
         assertEquals(R.raw.qk_award_certificate, players.single().sourceResId)
         assertEquals(ShadowMediaPlayer.State.STARTED, players.single().state)
@@ -78,7 +85,7 @@ class AwardCertificateTest {
         val activity = Robolectric.buildActivity(AwardCertificateActivity::class.java,
             Intent(context, AwardCertificateActivity::class.java)).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals(0, activity.findViewById<android.view.ViewGroup>(android.R.id.content).childCount)
+        assertEquals(0, activity.findViewById<android.view.ViewGroup>(android.R.id.content)!!.childCount)
     }
 
     @Test

@@ -38,7 +38,7 @@ class SettingsTest {
     @Test
     fun eachOpenerShowsItsLayoutTitledSettingsAndUpCloses() {
         val (activity, fragment) = open(SettingsActivity::openSettings, R.id.qk_settings_app_fragment)
-        assertEquals(activity.getString(R.string.qk_settings), activity.findViewById<Toolbar>(R.id.qk_toolbar).title)
+        assertEquals(activity.getString(R.string.qk_settings), activity.findViewById<Toolbar>(R.id.qk_toolbar)!!.title)
         val root = fragment.preferenceScreen
         assertTrue(keys(root).containsAll(listOf(GR.PREF_SOUND_ON, GR.PREF_BGM_ON)))
         // sound category, then the app type's reset and debug categories
@@ -48,7 +48,7 @@ class SettingsTest {
         assertTrue(activity.isFinishing)
 
         val (sound, soundFragment) = open(SettingsActivity::openSoundSettings, R.id.qk_settings_sound_fragment)
-        assertEquals(sound.getString(R.string.qk_settings), sound.findViewById<Toolbar>(R.id.qk_toolbar).title)
+        assertEquals(sound.getString(R.string.qk_settings), sound.findViewById<Toolbar>(R.id.qk_toolbar)!!.title)
         assertEquals(1, soundFragment.preferenceScreen.preferenceCount)
     }
 

@@ -25,6 +25,7 @@ import jp.co.valmera.quiz_kit.question_player.activity.QuestionPlayerAction
 import jp.co.valmera.quiz_kit.question_player.activity.QuestionPlayerActivity
 import jp.co.valmera.quiz_kit.question_player.activity.QuestionPlayerCellAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -120,6 +121,7 @@ class MusicTest {
     fun executeStopsTheBgmAndOpensThePlayerListingTheQuestions() {
         val gr = GR.instance()
         gr.playStudyBGM(app)
+        assertNotNull(gr.field<Any?>("bgmPlayer"))
         val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
 
         QuestionPlayerAction.execute(launcher, category)

@@ -7,6 +7,7 @@ import android.graphics.Color
 import android.media.SoundPool
 import android.net.ConnectivityManager
 import android.os.Bundle
+import android.os.Looper
 import android.provider.Settings
 import android.speech.SpeechRecognizer
 import android.view.View
@@ -42,9 +43,9 @@ class SpeechTest {
     }
 
     private fun recordingButton(activity: QuestionTextSpeechActivity): QuestionTextSpeechRecordingButton =
-        activity.findViewById(R.id.qk_question_text_speech_recording_button)
+        activity.findViewById<QuestionTextSpeechRecordingButton>(R.id.qk_question_text_speech_recording_button)!!
 
-    private fun text(activity: QuestionTextSpeechActivity, id: Int): TextView = activity.findViewById(id)
+    private fun text(activity: QuestionTextSpeechActivity, id: Int): TextView = activity.findViewById<TextView>(id)!!
 
     private fun recognizer() = shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer())
 
@@ -98,6 +99,8 @@ class SpeechTest {
     @Test
     fun withoutMicrophoneTheButtonOffersSettings() {
         val activity = start(micAllowed = false)
+        // Opening the screen asks for the permission first.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).nextStartedActivity.action)
         val button = recordingButton(activity).button
         assertEquals("Allow Microphone in Settings", button.text.toString())
 
@@ -105,6 +108,7 @@ class SpeechTest {
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals(activity.getString(R.string.qk_question_text_speech_settings), shadowOf(dialog).title.toString())
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).nextStartedActivity.action)
         assertNull(recognizer().lastRecognizerIntent)
     }

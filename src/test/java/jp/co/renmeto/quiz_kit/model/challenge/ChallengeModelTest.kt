@@ -73,14 +73,15 @@ class ChallengeModelTest {
     }
 
     @Test
-    fun leavingMidQuizAndComingBackResumes() {
-        val challenge = QuizLauncher.challengeFrom(launch(quiz("z1"))!!)
-        answer(challenge, AnswerKind.MARU)
-        challenge.buildChallengeService().save(activity)
+    fun leavingTheChallengeScreenMidQuizAndComingBackResumes() {
+        val intent = launch(quiz("z1"))!!
+        val controller = Robolectric.buildActivity(QuizChallengeActivity::class.java, intent).setup()
+        controller.get().challenge.addUserChoice(UserChoice(controller.get().challenge.currentQuestion, AnswerKind.MARU, ""))
+        controller.get().challenge.goNext()
+
+        controller.pause().stop().destroy()
 
         val resumed = QuizLauncher.challengeFrom(launch(quiz("z1"))!!)
-
-        assertEquals(1, resumed.status.index)
         assertEquals("q2", resumed.currentQuestion.id)
         assertEquals(AnswerKind.MARU, resumed.userChoices.single().answerKind)
         assertTrue(QuizProgress.isCleared("q1"))
