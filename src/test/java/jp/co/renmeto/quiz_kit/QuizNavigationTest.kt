@@ -91,6 +91,7 @@ class QuizNavigationTest {
         // First flow: choose between turning on question inquiry and asking about the app.
         QuizNavigation.showInquiryDialog(activity, question)
         latestDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         val mail = chosen(activity)
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         val body = mail.getStringExtra(Intent.EXTRA_TEXT)!!
@@ -107,6 +108,7 @@ class QuizNavigationTest {
         QuizNavigation.showInquiryDialog(activity, null)
         assertEquals(activity.getString(R.string.qk_mail_inquiry_ask), shadowOf(latestDialog()).message)
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(Intent.ACTION_SENDTO, chosen(activity).action)
     }
 }

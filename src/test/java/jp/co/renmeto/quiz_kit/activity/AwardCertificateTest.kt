@@ -2,6 +2,7 @@ package jp.co.renmeto.quiz_kit.activity
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
 import android.widget.Button
 import android.widget.TextView
 import jp.co.renmeto.app_kit.ShareType
@@ -38,6 +39,10 @@ class AwardCertificateTest {
             .putExtra("jp.co.renmeto.quiz_kit.award_certificate", certificate)
     }
 
+    private fun idleUntil(uptime: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(uptime - SystemClock.uptimeMillis()))
+    }
+
     private fun texts(view: android.view.View): List<String> =
         if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else listOfNotNull((view as? TextView)?.text?.toString())
@@ -46,25 +51,23 @@ class AwardCertificateTest {
     fun certificateShowsPlaysSoundHintsAndSharesImage() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(500, 0) }
         val players = mutableListOf<ShadowMediaPlayer>()
-        ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow); Throwable().printStackTrace() }
-        val t = mutableListOf(android.os.SystemClock.uptimeMillis())
-        val intent = certificateIntent()
-        t.add(android.os.SystemClock.uptimeMillis())
-        val controller = Robolectric.buildActivity(AwardCertificateActivity::class.java, intent).create()
-        t.add(android.os.SystemClock.uptimeMillis())
+        ShadowMediaPlayer.setCreateListener { _, shadow -> players.add(shadow) }
+        val controller = Robolectric.buildActivity(AwardCertificateActivity::class.java, certificateIntent()).create()
+        // The delays count from onCreate; showing the screen moves the test clock on a little.
+        val created = SystemClock.uptimeMillis()
         val activity = controller.start().postCreate(null).resume().visible().get()
-        t.add(android.os.SystemClock.uptimeMillis())
-        System.err.println("TIMES " + t)
         val content = activity.findViewById<android.view.ViewGroup>(android.R.id.content)!!.getChildAt(0)
         assertTrue(texts(content).contains(context.getString(R.string.qk_award_certificate_title)))
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(99))
-        assertTrue(players.map { it.sourceResId.toString() + " " + it.dataSource + " " + android.os.SystemClock.uptimeMillis() }.toString() + Throwable().stackTraceToString().take(0), players.isEmpty())
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
+        idleUntil(created + 99)
+        assertTrue(players.isEmpty())
+        idleUntil(created + 100)
         assertEquals(R.raw.qk_award_certificate, players.single().sourceResId)
         assertEquals(ShadowMediaPlayer.State.STARTED, players.single().state)
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
+        idleUntil(created + 9999)
+        assertNull(ShadowToast.getTextOfLatestToast())
+        idleUntil(created + 10000)
         assertEquals(context.getString(R.string.qk_tap_to_next), ShadowToast.getTextOfLatestToast())
 
         content.performClick()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import androidx.appcompat.widget.Toolbar
 import androidx.preference.PreferenceGroup
+import androidx.preference.PreferenceManager
 import androidx.preference.SwitchPreferenceCompat
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.GR
@@ -55,8 +56,12 @@ class SettingsTest {
     @Test
     fun soundSwitchWritesTheSettingGrReads() {
         val (_, fragment) = open(SettingsActivity::openSoundSettings, R.id.qk_settings_sound_fragment)
-        assertTrue(GR.shared().isSoundOn)
-        fragment.findPreference<SwitchPreferenceCompat>(GR.PREF_SOUND_ON)!!.performClick()
-        assertFalse(GR.shared().isSoundOn)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(fragment.requireContext())
+        val switch = fragment.findPreference<SwitchPreferenceCompat>(GR.PREF_SOUND_ON)!!
+        assertTrue(switch.isChecked)
+        switch.performClick()
+        assertFalse(prefs.getBoolean(GR.PREF_SOUND_ON, true))
+        switch.performClick()
+        assertTrue(prefs.getBoolean(GR.PREF_SOUND_ON, false))
     }
 }

@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -119,6 +120,7 @@ class MusicTest {
 
     @Test
     fun executeStopsTheBgmAndOpensThePlayerListingTheQuestions() {
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
         val gr = GR.instance()
         gr.playStudyBGM(app)
         assertNotNull(gr.field<Any?>("bgmPlayer"))
