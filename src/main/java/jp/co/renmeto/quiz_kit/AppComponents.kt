@@ -31,10 +31,6 @@ import jp.co.renmeto.quiz_kit.study.view_model.StudyObjectCellRenderer
  */
 object AppComponents {
 
-    /** The object itself, for callers that reach it as AppComponents.instance. */
-    val instance: AppComponents
-        get() = this
-
     private val context: Context
         get() = QuizApplication.instance()
 
@@ -49,23 +45,13 @@ object AppComponents {
 
     fun analytics(): AccessAnalysisTracker = tracker
 
-    fun tracker(): AccessAnalysisTracker = analytics()
-
     fun adSettings(): AdSettings = adSettings
 
     fun applicationInformation(): ApplicationInformation = applicationInformation
 
     fun appConfig(): AppConfig = appConfig
 
-    fun config(): AppConfig = appConfig()
-
-    fun settings(): AppConfig = appConfig()
-
     fun resourceIds(): ResourceIds = resourceIds
-
-    fun sounds(): ResourceIds = resourceIds()
-
-    fun layouts(): ResourceIds = resourceIds()
 
     fun menuConfig(): MenuConfig = menuConfig
 
@@ -73,8 +59,6 @@ object AppComponents {
 
     /** The root of the app's content */
     fun catalog(): Catalog = quizRepository.catalog
-
-    fun subject(): Catalog = catalog()
 
     /** The practice part of the content */
     fun studyApp(): StudyApp = quizRepository.studyApp

@@ -15,11 +15,6 @@ class QuizApplication : Application() {
 
         @JvmStatic
         fun instance(): QuizApplication = shared
-
-        /** The app's components; the same object as AppComponents. */
-        @JvmStatic
-        val appComponents: AppComponents
-            get() = AppComponents
     }
 
     private val lifecycleTracker = LifecycleTracker()

@@ -9,7 +9,7 @@ import android.widget.AdapterView
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import jp.co.renmeto.quiz_kit.activity.ActivityArgs
-import jp.co.renmeto.quiz_kit.activity.CategoryArgs
+import jp.co.renmeto.quiz_kit.activity.ActivityArgs.CategoryArgs
 import jp.co.renmeto.quiz_kit.activity.HTMLActivity
 import jp.co.renmeto.quiz_kit.category.quiz.list.view_model.cell.ChallengeAdViewModel
 import jp.co.renmeto.quiz_kit.category.quiz.list.view_model.cell.DaimonViewModel

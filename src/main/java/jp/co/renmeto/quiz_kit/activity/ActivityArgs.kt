@@ -11,9 +11,6 @@ import jp.co.renmeto.quiz_kit.model.SubjectGroup
 import jp.co.renmeto.quiz_kit.model.question.Question
 import jp.co.valmera.quiz_kit.question_text_speech.QuestionTextSpeechActivity
 
-/** The same object as ActivityArgs.CategoryArgs */
-typealias CategoryArgs = ActivityArgs.CategoryArgs
-
 /**
  * 画面間で受け渡す引数。モデルは id で渡し、受け取る側でコンテンツから引き直す。
  */
@@ -53,12 +50,6 @@ object ActivityArgs {
             val id = requireId(intent, KEY_CATEGORY_ID)
             return findCategory(id) ?: throw IllegalArgumentException("no quiz category $id")
         }
-
-        fun fromIntent(intent: Intent): QuizCategory = read(intent)
-
-        fun putCategory(intent: Intent, quizCategory: QuizCategory): Intent = write(intent, quizCategory)
-
-        fun putQuizCategory(intent: Intent, quizCategory: QuizCategory): Intent = write(intent, quizCategory)
     }
 
     object QuestionIntents {

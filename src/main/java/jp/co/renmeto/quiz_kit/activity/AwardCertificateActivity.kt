@@ -68,7 +68,7 @@ class AwardCertificateActivity : AppCompatActivity() {
 
     private fun playCertificateSound(activity: AwardCertificateActivity) {
         // With no certificate, resource ID 0 is passed to play.
-        GR.shared().play(activity.applicationContext, activity.certificate?.soundResID() ?: 0, GR.shared().volumeSE)
+        GR.instance().play(activity.applicationContext, activity.certificate?.soundResID() ?: 0, GR.instance().volumeSE)
     }
 
     private fun showTapToNextToast(activity: AwardCertificateActivity) {

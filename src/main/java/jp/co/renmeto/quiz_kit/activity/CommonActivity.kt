@@ -132,7 +132,7 @@ abstract class CommonActivity : AdActivity() {
 
     override fun onPause() {
         // Music stops before super.onPause. updateControls restarts it on resume.
-        GR.shared().stopAllMusic()
+        GR.instance().stopAllMusic()
         QuizApplication.instance().lifecycleTracker().onPause(this)
         super.onPause()
     }
@@ -156,8 +156,8 @@ abstract class CommonActivity : AdActivity() {
     /** サブ Activity でオーバライドする */
     open fun updateControls() {
         if (isPlayMusic()) {
-            if (GR.shared().isSoundOn) {
-                GR.shared().playStudyBGM(applicationContext)
+            if (GR.instance().isSoundOn) {
+                GR.instance().playStudyBGM(applicationContext)
             }
         }
     }

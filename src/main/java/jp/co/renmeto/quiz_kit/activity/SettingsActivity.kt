@@ -53,7 +53,7 @@ class SettingsActivity : AppCompatActivity() {
     }
 
     override fun onPause() {
-        GR.shared().stopAllMusic()
+        GR.instance().stopAllMusic()
         super.onPause()
     }
 
@@ -61,7 +61,7 @@ class SettingsActivity : AppCompatActivity() {
         super.onResume()
         // BGM starts on every resume and stops in onPause, so it plays only while this screen is
         // in front.
-        GR.shared().playStudyBGM(applicationContext)
+        GR.instance().playStudyBGM(applicationContext)
     }
 
     /**

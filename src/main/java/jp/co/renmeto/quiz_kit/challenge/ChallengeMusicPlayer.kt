@@ -62,7 +62,7 @@ open class ChallengeMusicPlayer(
     }
 
     open fun playQuestionMusic(context: Context, challenge: Challenge) {
-        if (musicEnabled) GR.shared().playStudyBGM(context)
+        if (musicEnabled) GR.instance().playStudyBGM(context)
     }
 
     open fun onTimerTick(context: Context, challenge: Challenge) {}
@@ -86,7 +86,7 @@ open class ChallengeMusicPlayer(
 
     open fun onChallengeFinished(context: Context, challenge: Challenge) {
         resetState()
-        if (musicEnabled) GR.shared().stopBGM()
+        if (musicEnabled) GR.instance().stopBGM()
     }
 
     /** 出題結果の効果音。 AppType の設定で 2 種類から選ぶ */

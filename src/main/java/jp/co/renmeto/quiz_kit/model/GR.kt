@@ -30,16 +30,13 @@ class GR private constructor(private val appContext: Context) {
         @JvmStatic
         fun instance(): GR = sharedInstance ?: GR(QuizApplication.instance().applicationContext).also { sharedInstance = it }
 
-        @JvmStatic
-        fun shared(): GR = instance()
-
         /** The player of sound effects; stopSounds on it silences every effect that is playing. */
         @JvmStatic
         fun soundPlayer(): GR = instance()
     }
 
     private val prefs: SharedPreferences
-        get() = PreferenceManager.getDefaultSharedPreferences(appContext)
+        get() = PreferenceManager.getDefaultSharedPreferences(QuizApplication.instance())
 
     val isSoundOn: Boolean
         get() = prefs.getBoolean(PREF_SOUND_ON, true)

@@ -10,5 +10,5 @@ import jp.co.renmeto.quiz_kit.study.view_model.QuizListViewModel
 class DefaultQuizGridActivity : QuizGridActivity() {
 
     override fun createViewModel(quiz: Quiz): QuizListViewModel<Quiz> =
-            AppComponents.config().appType.buildChallengeListQuizViewModel(quiz, clickLocker)
+            AppComponents.appConfig().appType.buildChallengeListQuizViewModel(quiz, clickLocker)
 }

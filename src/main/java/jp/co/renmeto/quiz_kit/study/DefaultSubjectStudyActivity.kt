@@ -1,7 +1,7 @@
 package jp.co.renmeto.quiz_kit.study
 
 import android.content.Intent
-import jp.co.renmeto.quiz_kit.activity.CategoryArgs
+import jp.co.renmeto.quiz_kit.activity.ActivityArgs.CategoryArgs
 import jp.co.renmeto.quiz_kit.model.QuizCategory
 import jp.co.renmeto.quiz_kit.model.StudyObject
 import jp.co.renmeto.quiz_kit.study.view_model.OpenActivityViewModel

@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.AppComponents
-import jp.co.renmeto.quiz_kit.activity.CategoryArgs
+import jp.co.renmeto.quiz_kit.activity.ActivityArgs.CategoryArgs
 import jp.co.renmeto.quiz_kit.ad.HouseAdType
 import jp.co.renmeto.quiz_kit.category.quiz.list.view_model.cell.AdSpotBannerViewModel
 import jp.co.renmeto.quiz_kit.category.quiz.list.view_model.cell.BookmarkBannerViewModel
@@ -43,7 +43,7 @@ abstract class QuizCategoryListActivity : ListStudyActivity<Quiz>() {
     private var quizCategory: QuizCategory? = null
 
     override fun isNoStudySubject(): Boolean {
-        return !AppComponents.subject().hasStudySubject
+        return !AppComponents.catalog().hasStudySubject
     }
 
     override fun onCreate(b: Bundle?) {
@@ -66,8 +66,8 @@ abstract class QuizCategoryListActivity : ListStudyActivity<Quiz>() {
      * When the ad spot is enabled, the ad spot cell takes the place of the more-apps cell.
      */
     private fun addMoreAppsBanner(vms: MutableList<QuizListViewModel<Quiz>>, nullQuiz: Quiz) {
-        if (AppComponents.config().moreAppsBannerAdSpot.adEnabled) {
-            vms.add(AdSpotBannerViewModel(nullQuiz, this, AppComponents.config().moreAppsBannerAdSpot, clickLocker))
+        if (AppComponents.appConfig().moreAppsBannerAdSpot.adEnabled) {
+            vms.add(AdSpotBannerViewModel(nullQuiz, this, AppComponents.appConfig().moreAppsBannerAdSpot, clickLocker))
         } else {
             vms.add(MoreAppsViewModel(nullQuiz, clickLocker))
         }
@@ -161,6 +161,6 @@ abstract class QuizCategoryListActivity : ListStudyActivity<Quiz>() {
     }
 
     override fun setObjectsOnCreate() {
-        quizCategory = CategoryArgs.fromIntent(intent)
+        quizCategory = CategoryArgs.read(intent)
     }
 }

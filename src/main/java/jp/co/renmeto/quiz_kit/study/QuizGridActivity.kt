@@ -4,7 +4,7 @@ import android.os.Bundle
 
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.AppComponents
-import jp.co.renmeto.quiz_kit.activity.CategoryArgs
+import jp.co.renmeto.quiz_kit.activity.ActivityArgs.CategoryArgs
 import jp.co.renmeto.quiz_kit.model.Quiz
 import jp.co.renmeto.quiz_kit.model.QuizCategory
 import jp.co.renmeto.quiz_kit.study.view_model.QuizListViewModel
@@ -25,7 +25,7 @@ abstract class QuizGridActivity : GridStudyActivity<Quiz>() {
      * This is read once, when the activity object is constructed. A later change to
      * hasStudySubject is not seen.
      */
-    private val noStudySubject = !AppComponents.subject().hasStudySubject
+    private val noStudySubject = !AppComponents.catalog().hasStudySubject
     override fun isNoStudySubject(): Boolean {
         return noStudySubject
     }
@@ -46,6 +46,6 @@ abstract class QuizGridActivity : GridStudyActivity<Quiz>() {
         return quizCategory.qkStyle
     }
     override fun setObjectsOnCreate() {
-        quizCategory = CategoryArgs.fromIntent(intent)
+        quizCategory = CategoryArgs.read(intent)
     }
 }

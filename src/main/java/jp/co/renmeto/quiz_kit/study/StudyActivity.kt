@@ -3,7 +3,7 @@ package jp.co.renmeto.quiz_kit.study
 import android.os.Bundle
 
 import jp.co.renmeto.app_kit.ad.AdSpot
-import jp.co.renmeto.quiz_kit.QuizApplication
+import jp.co.renmeto.quiz_kit.AppComponents
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.ad.HouseAdType
 import jp.co.renmeto.quiz_kit.feature.FeatureProvider
@@ -29,11 +29,11 @@ abstract class StudyActivity : GridStudyActivity<StudyObject>() {
         // These start-up calls run only when isNoStudySubject is true. onDestroy uses the same
         // check to call externalCollaboration.finish, pairing it with onCreateAtStudy.
         if(isNoStudySubject()) {
-            QuizApplication.appComponents.externalCollaboration.onCreateAtStudy(applicationContext, this)
+            AppComponents.externalCollaboration.onCreateAtStudy(applicationContext, this)
             // The string key records whether the dialog was already shown. Changing the key shows
             // the dialog again.
             HelpDialogPrefs.show(this, R.string.qk_study_study_activity_message_help_dialog, "StudyActivity.IsHelpDialogShown")
-            QuizApplication.appComponents.pushNotificationService?.execute(this)
+            AppComponents.pushNotificationService?.execute(this)
             LocalNotificationHandler.handle(this)
         }
     }
@@ -42,7 +42,7 @@ abstract class StudyActivity : GridStudyActivity<StudyObject>() {
         if (isNoStudySubject()) {
             // This mirrors onCreateAtStudy in onCreate. isNoStudySubject must return the same
             // value in both.
-            QuizApplication.appComponents.externalCollaboration.finish(applicationContext)
+            AppComponents.externalCollaboration.finish(applicationContext)
         }
         super.onDestroy()
     }

@@ -16,7 +16,7 @@ import jp.co.renmeto.quiz_kit.study.view_model.SubjectGroupCellViewModel
 abstract class SubjectGroupStudyActivity : StudyActivity() {
 
     /**
-     * This screen loads nothing from the intent. Its data comes from AppComponents.subject().
+     * This screen loads nothing from the intent. Its data comes from AppComponents.catalog().
      */
     override fun setObjectsOnCreate() {
         //noop
@@ -37,7 +37,7 @@ abstract class SubjectGroupStudyActivity : StudyActivity() {
     override fun onCreate(b: Bundle?) {
         super.onCreate(b)
         val app = AppComponents
-        title = app.subject().name
+        title = app.catalog().name
         val bgView = findViewById<ImageView>(R.id.qk_study_background)!!
         bgView.setImageResource(R.drawable.qk_study_app_background)
     }
@@ -45,21 +45,21 @@ abstract class SubjectGroupStudyActivity : StudyActivity() {
     override fun createViewModels(): List<QuizListViewModel<StudyObject>> {
         val app = AppComponents
         // The capacity counts only the groups. Feature and house ad cells grow the list beyond it.
-        val vms = ArrayList<QuizListViewModel<StudyObject>>(app.subject().subjectGroups.size)
+        val vms = ArrayList<QuizListViewModel<StudyObject>>(app.catalog().subjectGroups.size)
 
-        addFeatureViewModels(vms, app.subject())
+        addFeatureViewModels(vms, app.catalog())
         // House ads are placed before the groups with dismissed true, and after the groups with
         // false.
-        addHouseAdViewModel(vms, app.subject(), app.layouts().drillHouseAdSubjectLayoutResID(), true)
+        addHouseAdViewModel(vms, app.catalog(), app.resourceIds().drillHouseAdSubjectLayoutResID(), true)
 
         // One renderer instance is shared by every group cell.
         val renderer = createRenderer()
 
-        for (subjectGroup in app.subject().subjectGroups) {
+        for (subjectGroup in app.catalog().subjectGroups) {
             vms.add(SubjectGroupCellViewModel(subjectGroup, renderer, getGroupViewModelClass(), clickLocker))
         }
 
-        addHouseAdViewModel(vms, app.subject(), app.layouts().drillHouseAdSubjectLayoutResID(), false)
+        addHouseAdViewModel(vms, app.catalog(), app.resourceIds().drillHouseAdSubjectLayoutResID(), false)
 
         return vms
     }

@@ -6,7 +6,7 @@ import android.widget.AbsListView
 import android.widget.TextView
 import jp.co.renmeto.quiz_kit.AppComponents
 import jp.co.renmeto.quiz_kit.R
-import jp.co.renmeto.quiz_kit.activity.CategoryArgs
+import jp.co.renmeto.quiz_kit.activity.ActivityArgs.CategoryArgs
 import jp.co.renmeto.quiz_kit.activity.HTMLActivity
 import jp.co.renmeto.quiz_kit.activity.SubjectIntents
 import jp.co.renmeto.quiz_kit.activity.args.SubjectGroupIntents

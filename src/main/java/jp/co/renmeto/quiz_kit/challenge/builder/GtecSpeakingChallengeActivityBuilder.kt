@@ -90,7 +90,7 @@ class GtecSpeakingChallengeActivityBuilder : ChallengeActivityBuilderInterface {
     ): QuestionTimerInterface = QuestionTimerSentinels.DUMMY
 
     override fun buildChallengeMusicPlayer(activity: ChallengeActivity): ChallengeMusicPlayer =
-        ExtraSoundChallengeHandler(false, GR.shared().isSoundOn)
+        ExtraSoundChallengeHandler(false, GR.instance().isSoundOn)
 
     override fun buildChallengeInstructionPresenter(activity: ChallengeActivity): InstructionPresenter =
         InstructionPresenterFactory.create()

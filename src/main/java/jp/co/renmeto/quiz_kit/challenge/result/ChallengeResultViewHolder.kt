@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.activity.ActivityArgs.QuestionIntents
+import jp.co.renmeto.quiz_kit.activity.PopupActivityHelper
 import jp.co.renmeto.quiz_kit.challenge.ChallengeActivity
 import jp.co.renmeto.quiz_kit.challenge.QuestionCellViewRenderer
 
@@ -43,7 +45,14 @@ open class ChallengeResultViewHolder(
         val list = view.findViewById<ViewGroup>(R.id.qk_challenge_result_questions)!!
         for (question in challenge.questions.take(challenge.status.index)) {
             val choice = challenge.userChoices.lastOrNull { it.question === question }
-            list.addView(renderer.createView(list, question, choice?.answerKind))
+            val row = renderer.createView(list, question, choice?.answerKind)
+            // 行をタップすると、その問題の発話練習をポップアップで開く
+            row.setOnClickListener {
+                activity.startActivity(
+                    QuestionIntents.textSpeechIntent(activity, question).putExtra(PopupActivityHelper.EXTRA_POPUP, true)
+                )
+            }
+            list.addView(row)
         }
 
         view.findViewById<View>(R.id.qk_challenge_result_next)!!.setOnClickListener {

@@ -55,10 +55,10 @@ class GalleryKanjiKakiQuestionsActivity : CommonActivity() {
             view.setTextColor(Color.BLACK)
             view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
             view.setGravity(Gravity.CENTER_VERTICAL or Gravity.CENTER_HORIZONTAL)
-            val app = AppComponents.instance
+            val app = AppComponents
             // When no challenge typeface is set, the cell keeps the default typeface.
-            if (app.settings().challengeTextTypeFace != null) {
-                view.setTypeface(app.settings().challengeTextTypeFace)
+            if (app.appConfig().challengeTextTypeFace != null) {
+                view.setTypeface(app.appConfig().challengeTextTypeFace)
             }
             return view
         }
@@ -111,7 +111,7 @@ class GalleryKanjiKakiQuestionsActivity : CommonActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AppComponents.instance.analytics().trackPage("gallery", quizCategory.id)
+        AppComponents.analytics().trackPage("gallery", quizCategory.id)
         title = quizCategory.description
 
         val grid = findViewById<View>(R.id.qk_study_cells) as GridView
@@ -124,7 +124,7 @@ class GalleryKanjiKakiQuestionsActivity : CommonActivity() {
     }
 
     override fun setObjectsOnCreate() {
-        quizCategory = ActivityArgs.CategoryArgs.fromIntent(intent)
+        quizCategory = ActivityArgs.CategoryArgs.read(intent)
     }
 
     override fun hasBanner(): Boolean = true

@@ -3,7 +3,7 @@ package jp.co.renmeto.quiz_kit.study.view_model
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import jp.co.renmeto.quiz_kit.AppComponents
-import jp.co.renmeto.quiz_kit.activity.CategoryArgs
+import jp.co.renmeto.quiz_kit.activity.ActivityArgs.CategoryArgs
 import jp.co.renmeto.quiz_kit.gallery.kanji_kaki.GalleryKanjiKakiQuestionsActivity
 import jp.co.renmeto.quiz_kit.model.GR
 import jp.co.renmeto.quiz_kit.model.QuizCategoryGallery
@@ -37,7 +37,7 @@ class GalleryViewModel(
         // Always opens the kanji kaki gallery screen. The category is passed through CategoryArgs
         // to pick what it shows.
         val intent = Intent(activity, GalleryKanjiKakiQuestionsActivity::class.java)
-        CategoryArgs.putQuizCategory(intent, studyObject.quizCategory)
+        CategoryArgs.write(intent, studyObject.quizCategory)
         activity.startActivity(intent)
     }
 }

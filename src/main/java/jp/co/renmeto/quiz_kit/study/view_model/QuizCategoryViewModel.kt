@@ -2,7 +2,7 @@ package jp.co.renmeto.quiz_kit.study.view_model
 
 import android.content.Context
 import android.content.Intent
-import jp.co.renmeto.quiz_kit.activity.CategoryArgs
+import jp.co.renmeto.quiz_kit.activity.ActivityArgs.CategoryArgs
 import jp.co.renmeto.quiz_kit.model.QuizCategory
 import jp.co.renmeto.quiz_kit.study.DefaultQuizGridActivity
 import jp.co.renmeto.quiz_kit.study.ClickLocker

@@ -2,7 +2,7 @@ package jp.co.renmeto.quiz_kit.component.app_type.practice.activity
 
 import android.os.Bundle
 import jp.co.renmeto.quiz_kit.AppComponents
-import jp.co.renmeto.quiz_kit.activity.CategoryArgs
+import jp.co.renmeto.quiz_kit.activity.ActivityArgs.CategoryArgs
 import jp.co.renmeto.quiz_kit.model.QuizCategory
 import jp.co.renmeto.quiz_kit.model.StudyObject
 import jp.co.renmeto.quiz_kit.study.StudyActivity
@@ -30,7 +30,7 @@ class PracticeChallengeListActivity : StudyActivity() {
         super.onCreate(savedInstanceState)
         // Runs after super.onCreate because quizCategory must already be set from the intent.
         title = quizCategory.name
-        AppComponents.tracker().trackPage("quiz_categories", quizCategory.id)
+        AppComponents.analytics().trackPage("quiz_categories", quizCategory.id)
     }
 
     override fun createViewModels(): List<QuizListViewModel<StudyObject>> {
@@ -46,7 +46,7 @@ class PracticeChallengeListActivity : StudyActivity() {
 
         val survival = quizCategory.params.survival
         viewModelList.add(SurvivalCellViewModel(survival, clickLocker))
-        if (AppComponents.config().appType.arcadeEnabled) {
+        if (AppComponents.appConfig().appType.arcadeEnabled) {
             viewModelList.add(ArcadeCellViewModel(quizCategory.params.arcade, clickLocker))
         }
         viewModelList.add(QuizCategoryViewModel(quizCategory, this, clickLocker))
@@ -60,7 +60,7 @@ class PracticeChallengeListActivity : StudyActivity() {
     override fun setObjectsOnCreate() {
         // Reads back the category that QuizCategoryCellViewModel stored with
         // CategoryArgs.putCategory.
-        quizCategory = CategoryArgs.fromIntent(intent)
+        quizCategory = CategoryArgs.read(intent)
     }
 
     override fun hasBanner(): Boolean {

@@ -26,7 +26,7 @@ class PracticeContentViewModel(
         BannerCellRenderer({ it.getString(R.string.qk_study_content_title) })
 
     override fun onSelect(activity: FragmentActivity) {
-        GR.instance().oggSoundPlayer.play(AppComponents.sounds().selectStudyObjectResID())
+        GR.instance().oggSoundPlayer.play(AppComponents.resourceIds().selectStudyObjectResID())
         quizCategory.studyContentManager.open(activity)
     }
 }

@@ -30,7 +30,7 @@ class PracticeStudySubjectActivity : StudyActivity() {
         // With a single subject this screen is the root, so it shows the app name instead of the
         // subject name.
         title = if (isRootActivity()) getString(R.string.qk_app_name) else subject.name
-        AppComponents.tracker().trackPage("subjects", subject.id)
+        AppComponents.analytics().trackPage("subjects", subject.id)
     }
 
     override fun setObjectsOnCreate() {

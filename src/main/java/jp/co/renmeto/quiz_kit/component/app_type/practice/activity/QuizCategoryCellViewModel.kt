@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import jp.co.renmeto.quiz_kit.AppComponents
 import jp.co.renmeto.quiz_kit.R
-import jp.co.renmeto.quiz_kit.activity.CategoryArgs
+import jp.co.renmeto.quiz_kit.activity.ActivityArgs.CategoryArgs
 import jp.co.renmeto.quiz_kit.model.GR
 import jp.co.renmeto.quiz_kit.model.QuizCategory
 import jp.co.renmeto.quiz_kit.model.StudyObject
@@ -27,11 +27,11 @@ internal class QuizCategoryCellViewModel(
 
     override fun onSelect(activity: FragmentActivity) {
         // The selection sound starts before the next screen launches.
-        GR.instance().oggSoundPlayer.play(AppComponents.sounds().selectStudyObjectResID())
+        GR.instance().oggSoundPlayer.play(AppComponents.resourceIds().selectStudyObjectResID())
 
         // PracticeChallengeListActivity reads the category back with CategoryArgs.fromIntent, so
         // both sides must go through CategoryArgs.
-        val intent = CategoryArgs.putCategory(Intent(activity, PracticeChallengeListActivity::class.java), quizCategory)
+        val intent = CategoryArgs.write(Intent(activity, PracticeChallengeListActivity::class.java), quizCategory)
         activity.startActivity(intent)
     }
 

@@ -27,7 +27,7 @@ internal class SubjectCellViewModel(
 
     override fun onSelect(activity: FragmentActivity) {
         // The selection sound starts before the subject screen launches.
-        GR.instance().oggSoundPlayer.play(AppComponents.sounds().selectStudyObjectResID())
+        GR.instance().oggSoundPlayer.play(AppComponents.resourceIds().selectStudyObjectResID())
 
         val intent = Intent(activity, PracticeStudySubjectActivity::class.java)
         // PracticeStudySubjectActivity reads the subject back with SubjectIntents.fromIntent, so

@@ -27,7 +27,7 @@ class BookmarkBannerViewModel(
             onClose = { BookmarkBannerFeature.dismiss(it) })
 
     override fun onSelect(activity: FragmentActivity) {
-        GR.instance().oggSoundPlayer.play(AppComponents.sounds().selectQuizResID())
+        GR.instance().oggSoundPlayer.play(AppComponents.resourceIds().selectQuizResID())
         QuizLauncher.start(activity, bookmarks)
     }
 }

@@ -22,7 +22,7 @@ class ChallengeAdViewModel(
         BannerCellRenderer({ ad.getTitle(true) }, ad.bannerResourceId)
 
     override fun onSelect(activity: FragmentActivity) {
-        GR.instance().oggSoundPlayer.play(AppComponents.sounds().selectStudyObjectResID())
+        GR.instance().oggSoundPlayer.play(AppComponents.resourceIds().selectStudyObjectResID())
         ad.open(activity)
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import jp.co.renmeto.quiz_kit.AppComponents
 import jp.co.renmeto.quiz_kit.R
-import jp.co.renmeto.quiz_kit.activity.CategoryArgs
+import jp.co.renmeto.quiz_kit.activity.ActivityArgs.CategoryArgs
 import jp.co.renmeto.quiz_kit.model.GR
 import jp.co.renmeto.quiz_kit.model.Quiz
 import jp.co.renmeto.quiz_kit.model.QuizCategory
@@ -33,8 +33,8 @@ class DaimonViewModel(
 
     override fun onSelect(activity: FragmentActivity) {
         val category = daimonCategory ?: return
-        GR.instance().oggSoundPlayer.play(AppComponents.sounds().selectStudyObjectResID())
-        val intent = Intent(activity, AppComponents.config().appType.challengeListActivityClass())
+        GR.instance().oggSoundPlayer.play(AppComponents.resourceIds().selectStudyObjectResID())
+        val intent = Intent(activity, AppComponents.appConfig().appType.challengeListActivityClass())
         activity.startActivity(CategoryArgs.write(intent, category))
     }
 }

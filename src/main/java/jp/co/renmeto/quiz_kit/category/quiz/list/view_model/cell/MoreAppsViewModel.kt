@@ -23,7 +23,7 @@ class MoreAppsViewModel(override val studyObject: Quiz, clickLocker: ClickLocker
         BannerCellRenderer({ it.getString(R.string.qk_more_apps_title) }, onClose = { ChallengeBannerFeature.dismiss(it) })
 
     override fun onSelect(activity: FragmentActivity) {
-        GR.instance().oggSoundPlayer.play(AppComponents.sounds().selectStudyObjectResID())
+        GR.instance().oggSoundPlayer.play(AppComponents.resourceIds().selectStudyObjectResID())
         val url = activity.getString(R.string.qk_feature_more_apps_url)
         try {
             activity.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))

@@ -19,7 +19,7 @@ class StudyContentViewModel(override val studyObject: Quiz, clickLocker: ClickLo
         BannerCellRenderer({ it.getString(R.string.qk_study_content_title) })
 
     override fun onSelect(activity: FragmentActivity) {
-        GR.instance().oggSoundPlayer.play(AppComponents.sounds().selectStudyObjectResID())
+        GR.instance().oggSoundPlayer.play(AppComponents.resourceIds().selectStudyObjectResID())
         studyObject.quizCategory.studyContentManager.open(activity)
     }
 }

@@ -28,7 +28,7 @@ class TestQuizViewModel(private val testQuiz: TestQuiz, clickLocker: ClickLocker
         BannerCellRenderer({ testQuiz.name }, onClose = { SecondPromoFeature.dismiss(it) })
 
     override fun onSelect(activity: FragmentActivity) {
-        GR.instance().oggSoundPlayer.play(AppComponents.sounds().selectQuizResID())
+        GR.instance().oggSoundPlayer.play(AppComponents.resourceIds().selectQuizResID())
         QuizLauncher.start(activity, testQuiz)
     }
 }

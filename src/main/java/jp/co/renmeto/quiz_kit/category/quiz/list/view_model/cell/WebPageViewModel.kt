@@ -19,7 +19,7 @@ class WebPageViewModel(override val studyObject: Quiz, clickLocker: ClickLocker)
         BannerCellRenderer({ it.getString(R.string.qk_feature_affliated_web_page_title) })
 
     override fun onSelect(activity: FragmentActivity) {
-        GR.instance().oggSoundPlayer.play(AppComponents.sounds().selectStudyObjectResID())
+        GR.instance().oggSoundPlayer.play(AppComponents.resourceIds().selectStudyObjectResID())
         activity.startActivity(ActivityArgs.HtmlArgs.intent(activity,
             activity.getString(R.string.qk_feature_affliated_web_page_title),
             activity.getString(R.string.qk_feature_affliated_web_page_url)))
