@@ -1,8 +1,10 @@
 package jp.co.renmeto.quiz_kit.activity
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.widget.Toolbar
+import androidx.preference.Preference
 import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceManager
 import androidx.preference.SwitchPreferenceCompat
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowAlertDialog
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -42,8 +45,8 @@ class SettingsTest {
         assertEquals(activity.getString(R.string.qk_settings), activity.findViewById<Toolbar>(R.id.qk_toolbar)!!.title)
         val root = fragment.preferenceScreen
         assertTrue(keys(root).containsAll(listOf(GR.PREF_SOUND_ON, GR.PREF_BGM_ON)))
-        // sound category, then the app type's reset and debug categories
-        assertEquals(3, root.preferenceCount)
+        // sound and about categories, then the app type's reset and debug categories
+        assertEquals(4, root.preferenceCount)
 
         assertTrue(activity.onOptionsItemSelected(RoboMenuItem(android.R.id.home)))
         assertTrue(activity.isFinishing)
@@ -51,6 +54,21 @@ class SettingsTest {
         val (sound, soundFragment) = open(SettingsActivity::openSoundSettings, R.id.qk_settings_sound_fragment)
         assertEquals(sound.getString(R.string.qk_settings), sound.findViewById<Toolbar>(R.id.qk_toolbar)!!.title)
         assertEquals(1, soundFragment.preferenceScreen.preferenceCount)
+    }
+
+    @Test
+    fun aboutRowsOpenThePrivacyPolicyShareAndInquiry() {
+        val (activity, fragment) = open(SettingsActivity::openSettings, R.id.qk_settings_app_fragment)
+        fun tap(key: String) = fragment.findPreference<Preference>(key)!!.performClick()
+
+        tap(SettingsPreferenceFragment.KEY_PRIVACY_POLICY)
+        assertEquals(activity.getString(R.string.qk_settings_privacy_policy_alert_title),
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).title)
+        tap(SettingsPreferenceFragment.KEY_SHARE_APP)
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
+        tap(SettingsPreferenceFragment.KEY_INQUIRY)
+        assertEquals(activity.getString(R.string.qk_inquiry_select_type),
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message)
     }
 
     @Test

@@ -6,13 +6,17 @@ import android.os.Bundle
 import android.os.Looper
 import android.speech.SpeechRecognizer
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import java.time.Duration
 import jp.co.renmeto.quiz_kit.AppComponents
 import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.activity.ActivityArgs.QuestionIntents
+import jp.co.renmeto.quiz_kit.activity.PopupActivityHelper
 import jp.co.renmeto.quiz_kit.activity.QuizLauncher
 import jp.co.renmeto.quiz_kit.model.Quiz
 import jp.co.renmeto.quiz_kit.model.question.AnswerKind
+import jp.co.valmera.quiz_kit.question_text_speech.QuestionTextSpeechActivity
 import jp.co.valmera.quiz_kit.question_text_speech.QuestionTextSpeechRecordingButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -100,6 +104,21 @@ class ChallengeUiTest {
         idle()
         assertEquals("1 / 2", activity.indexText())
         assertTrue(activity.kinds().isEmpty())
+    }
+
+    @Test
+    fun resultRowOpensItsQuestionsSpeakingPracticeAsAPopup() {
+        val activity = start(quiz(0, 1)).get()
+        repeat(2) {
+            shadowOf(activity).clickMenuItem(R.id.qk_challenge_menu_bar_button)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+
+        activity.requireViewById<ViewGroup>(R.id.qk_challenge_result_questions).getChildAt(1).performClick()
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(QuestionTextSpeechActivity::class.java.name, intent.component!!.className)
+        assertTrue(PopupActivityHelper.isPopup(intent))
+        assertEquals(activity.challenge.questions[1].id, QuestionIntents.getQuestion(intent).id)
     }
 
     @Test

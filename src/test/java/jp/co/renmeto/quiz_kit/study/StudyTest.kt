@@ -2,12 +2,16 @@ package jp.co.renmeto.quiz_kit.study
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Looper
 import android.widget.AbsListView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import java.time.Duration
 import jp.co.renmeto.quiz_kit.AppComponents
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.activity.ActivityArgs.CategoryArgs
 import jp.co.renmeto.quiz_kit.activity.HTMLActivity
+import jp.co.renmeto.quiz_kit.activity.SettingsActivity
 import jp.co.renmeto.quiz_kit.activity.SubjectIntents
 import jp.co.renmeto.quiz_kit.activity.args.SubjectGroupIntents
 import jp.co.renmeto.quiz_kit.ad.HouseAdType
@@ -16,6 +20,7 @@ import jp.co.renmeto.quiz_kit.component.app_type.practice.activity.PracticeStudy
 import jp.co.renmeto.quiz_kit.feature.HouseAdProvider
 import jp.co.renmeto.quiz_kit.feature.TodaysRecommendFeature
 import jp.co.renmeto.quiz_kit.study.view_model.QuizCategoryViewModel
+import jp.co.valmera.quiz_kit.question_player.activity.QuestionPlayerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -61,6 +66,11 @@ class StudyTest {
 
     private fun started(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
 
+    /** Selects the item of the screen's toolbar menu, as a tap on it does */
+    private fun selectMenuItem(activity: Activity, id: Int) {
+        assertTrue(activity.findViewById<Toolbar>(R.id.qk_toolbar)!!.menu.performIdentifierAction(id, 0))
+    }
+
     @Test
     fun launcherListsTheSubjectGroups() {
         val activity = open(DefaultSubjectGroupStudyActivity::class.java)
@@ -70,6 +80,18 @@ class StudyTest {
                 "HouseAdCellViewModel"), kinds(activity))
         val group = AppComponents.catalog().subjectGroups[0]
         assertEquals(listOf(group.shortName, "0 / ${group.questionsCount}"), texts(activity, 1))
+    }
+
+    @Test
+    fun launcherMenuOpensTheSettingsAndTheSoundSettings() {
+        val activity = open(DefaultSubjectGroupStudyActivity::class.java)
+        selectMenuItem(activity, R.id.qk_menu_settings)
+        val settings = started(activity)!!
+        assertEquals(SettingsActivity::class.java.name, settings.component!!.className)
+        assertEquals(R.layout.qk_settings_app, settings.getIntExtra("SettingsActivityLayoutResID", 0))
+
+        selectMenuItem(activity, R.id.qk_menu_sound_settings)
+        assertEquals(R.layout.qk_settings_sound, started(activity)!!.getIntExtra("SettingsActivityLayoutResID", 0))
     }
 
     @Test
@@ -112,6 +134,18 @@ class StudyTest {
         assertEquals(category.quizzes.loadedQuizzes[0].shortName, texts(activity, firstQuiz)[0])
         tap(activity, firstQuiz)
         assertEquals(QuizChallengeActivity::class.java.name, started(activity)!!.component!!.className)
+    }
+
+    @Test
+    fun quizListMenuOpensTheListenThroughPlayerOfItsCategory() {
+        val category = AppComponents.catalog().subjects[0].quizCategories[0]
+        val activity = open(DefaultQuizCategoryListActivity::class.java, CategoryArgs.write(Intent(), category))
+        selectMenuItem(activity, R.id.qk_menu_question_player)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+        val player = started(activity)!!
+        assertEquals(QuestionPlayerActivity::class.java.name, player.component!!.className)
+        assertEquals(category.id, CategoryArgs.read(player).id)
     }
 
     @Test
