@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity
 import jp.co.renmeto.app_kit.ShareType
 import jp.co.renmeto.app_kit.ShareUtil
 import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.activity.ActivityArgs
 import jp.co.renmeto.quiz_kit.activity.QuestionInquiryLauncher
 import jp.co.renmeto.quiz_kit.feature.InquiryFeature
 import jp.co.renmeto.quiz_kit.model.question.Question
@@ -164,6 +165,11 @@ object QuizNavigation {
     private fun onPrivacyPolicyConfirmed(
         activity: Activity
     ) {
+        if (activity.resources.getBoolean(R.bool.qk_developer_privacy_policy_open_in_app)) {
+            val title = activity.getString(R.string.qk_settings_privacy_policy_alert_title)
+            activity.startActivity(ActivityArgs.HtmlArgs.intent(activity, title, getPrivacyPolicyUrl(activity)))
+            return
+        }
         openPrivacyPolicyInBrowser(activity)
     }
 

@@ -46,10 +46,11 @@ class CoreTest {
         assertEquals(QuestionType.WORD, questions[2].type)
         assertEquals("また明日。", questions[2].normalizedPlayerSubtitle())
 
-        // A quoted field keeps its commas and doubled quotes.
+        // A quoted field turns its doubled quotes into one; the extra sound names a raw resource.
         val q6 = catalog.subjects[0].quizCategories[1].questions.loadedQuestions[0]
         assertTrue(q6.extraDescription.contains("id=\"qk_extra_description_answer\""))
         assertTrue(q6.hasExtraSound)
+        assertEquals(R.raw.qk_extra_1, app.resources.getIdentifier(q6.extraSoundPath, "raw", app.packageName))
 
         val kanji = catalog.subjectGroups[1].subjects[0].quizCategories[0].questions.loadedQuestions[0]
         assertEquals(3, (kanji as KanjiKakiQuestion).kakusu)

@@ -79,13 +79,8 @@ object ActivityArgs {
         fun write(intent: Intent, quizCategory: QuizCategory, question: Question): Intent =
                 CategoryArgs.write(intent, quizCategory).putExtra(KEY_QUESTION_ID, question.id)
 
-        fun fromIntent(intent: Intent): GalleryDataSource {
-            val category = CategoryArgs.read(intent)
-            val id = requireId(intent, KEY_QUESTION_ID)
-            val question = category.questions.loadedQuestions.firstOrNull { it.id == id }
-                    ?: throw IllegalArgumentException("no question $id")
-            return QuizCategoryQuestionsGalleryDataSource(category.questions, question)
-        }
+        fun fromIntent(intent: Intent): GalleryDataSource =
+                QuizCategoryQuestionsGalleryDataSource(CategoryArgs.read(intent).questions, QuestionIntents.getQuestion(intent))
     }
 
     object HtmlArgs {

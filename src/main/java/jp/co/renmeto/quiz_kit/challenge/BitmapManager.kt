@@ -1,20 +1,11 @@
 package jp.co.renmeto.quiz_kit.challenge
 
-import android.graphics.Bitmap
-
 /**
- * 問題の表示に使う Bitmap を保持し、問題の切り替え時にまとめて解放する。
+ * 問題の表示に使う Bitmap を問題の切り替え時に解放する。
+ * 今の出題の部品は Bitmap を持たないので、解放するものは無い。
  */
 object BitmapManager {
 
-    private val bitmaps: MutableList<Bitmap> = ArrayList()
-
-    /** 保持している Bitmap をすべて解放する */
-    @Synchronized
     fun recycle() {
-        for (bitmap in bitmaps) {
-            if (!bitmap.isRecycled) bitmap.recycle()
-        }
-        bitmaps.clear()
     }
 }

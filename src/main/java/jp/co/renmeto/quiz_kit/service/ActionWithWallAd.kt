@@ -12,12 +12,12 @@ import jp.co.renmeto.app_kit.ad.AdSpot
 class ActionWithWallAd(val adSpot: AdSpot) {
 
     /** 出題画面ごとに 1 つ作る実行者 */
-    fun createExecutor(): Executor = Executor(adSpot)
+    fun createExecutor(): Executor = Executor()
 
     /**
      * 広告の読み込みと、広告の後の処理の実行を受け持つ。
      */
-    class Executor(val adSpot: AdSpot) {
+    class Executor {
 
         /** 広告が有効なら読み込む。代役の広告には読み込むものがない */
         fun loadAdIfMet(activity: Activity) {

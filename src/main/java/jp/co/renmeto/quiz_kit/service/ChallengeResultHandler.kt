@@ -10,17 +10,13 @@ import jp.co.renmeto.quiz_kit.model.QuizProgress
 import jp.co.renmeto.quiz_kit.model.challenge.Challenge
 
 /**
- * 出題を終えたときの処理。結果を記録し、カテゴリの全問をクリアしたときは賞状を出す。
+ * 出題を終えたときの処理。カテゴリの全問をクリアしたときは賞状を出す。
+ * 正解の記録は、その前に ChallengeService.save が済ませている。
  */
 class ChallengeResultHandler {
 
     fun onChallengeResult(activity: Activity, challenge: Challenge) {
         val result = challenge.result ?: return
-        // 正解した問題をクリア済みに記録する
-        if (result.clearedQuestionIDs.isNotEmpty()) {
-            QuizProgress.markCleared(result.clearedQuestionIDs)
-        }
-
         if (!activity.resources.getBoolean(R.bool.qk_award_certificate_enabled)) return
         // この出題で新たにクリアした問題のカテゴリのどれかが全問クリアになったときだけ賞状を出す
         val newlyCleared = result.newlyClearedQuestionIDs.toSet()

@@ -2,9 +2,6 @@ package jp.co.renmeto.quiz_kit.service
 
 import android.app.AlertDialog
 import android.content.Context
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.preference.Preference
@@ -25,7 +22,6 @@ import jp.co.renmeto.quiz_kit.component.challenge.quiz.model.TestQuiz
 import jp.co.renmeto.quiz_kit.model.GR
 import jp.co.renmeto.quiz_kit.model.Quiz
 import jp.co.renmeto.quiz_kit.model.QuizProgress
-import jp.co.renmeto.quiz_kit.model.StudyObject
 import jp.co.renmeto.quiz_kit.model.TegakiRecognitionLatency
 import jp.co.renmeto.quiz_kit.model.award.AwardCertificate
 import jp.co.renmeto.quiz_kit.model.challenge.Challenge
@@ -153,24 +149,14 @@ class DefaultAppType : AppType {
     class QuizCellViewModel(override val studyObject: Quiz, clickLocker: ClickLocker) :
         QuizListViewModel<Quiz>(clickLocker) {
 
-        override fun createCellRenderer(): QKViewModelCellRenderer<Quiz> = QuizCellRenderer()
+        /** The study object cell, which reads only studyObject (a Quiz is one). */
+        @Suppress("UNCHECKED_CAST")
+        override fun createCellRenderer(): QKViewModelCellRenderer<Quiz> =
+            StudyObjectCellRenderer(R.layout.qk_study_text_study_object_cell) as QKViewModelCellRenderer<Quiz>
 
         override fun onSelect(activity: FragmentActivity) {
             GR.instance().oggSoundPlayer.play(AppComponents.resourceIds().selectQuizResID())
             QuizLauncher.start(activity, studyObject)
-        }
-    }
-
-    /** Draws a quiz with the study object cell. */
-    class QuizCellRenderer : QKViewModelCellRenderer<Quiz> {
-        private val renderer = StudyObjectCellRenderer(R.layout.qk_study_text_study_object_cell)
-
-        override fun createView(parent: ViewGroup, inflater: LayoutInflater): View = renderer.createView(parent, inflater)
-
-        override fun bind(view: View, viewModel: QuizListViewModel<Quiz>, position: Int) {
-            // The renderer reads only studyObject, which a Quiz is.
-            @Suppress("UNCHECKED_CAST")
-            renderer.bind(view, viewModel as QuizListViewModel<StudyObject>, position)
         }
     }
 }

@@ -48,13 +48,10 @@ class SettingsPreferenceFragment : PreferenceFragmentCompat() {
             QuizNavigation.showInquiryDialog(it, null)
         })
 
+        // The app type adds its categories to root itself.
         val appType = AppComponents.applicationInformation().appType
-        // The app type may add its category itself; one that it left out is added at the end.
-        listOf(appType.createResetSettings(this, root), appType.createDebugSettings(this, root)).forEach {
-            if (it.parent == null) {
-                root.addPreference(it)
-            }
-        }
+        appType.createResetSettings(this, root)
+        appType.createDebugSettings(this, root)
     }
 
     /**

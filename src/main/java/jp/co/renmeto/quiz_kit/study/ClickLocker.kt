@@ -10,20 +10,20 @@ import android.os.SystemClock
  */
 class ClickLocker {
 
-    /** Uptime at which the lock frees itself; Long.MAX_VALUE holds it until reset */
+    /** Uptime at which the lock frees itself */
     private var lockedUntil = 0L
 
     private val isLocked: Boolean
         get() = SystemClock.uptimeMillis() < lockedUntil
 
     /**
-     * Takes the lock when it is free. millis = 0 holds it until reset.
+     * Takes the lock for millis when it is free.
      *
      * @return true when the tap may run
      */
     fun lock(millis: Int): Boolean {
         if (isLocked) return false
-        lockedUntil = if (millis > 0) SystemClock.uptimeMillis() + millis else Long.MAX_VALUE
+        lockedUntil = SystemClock.uptimeMillis() + millis
         return true
     }
 

@@ -12,8 +12,7 @@ class CancelableRunnable(private val action: () -> Unit) : Runnable {
 
     var cancelListener: CancelListener? = null
 
-    var isCancelled: Boolean = false
-        private set
+    private var isCancelled = false
 
     fun cancel() {
         if (isCancelled) return

@@ -339,8 +339,6 @@ open class QuestionTextSpeechController(
 
     override fun setQuestion(question : Question?) {
         this.question = question
-        // Read back through the property, so the rest of this method uses the stored question.
-        val question = this.question
         if (question != null) {
             // A challenge exists as soon as a question is set; a null question leaves
             // activeChallenge unchanged.

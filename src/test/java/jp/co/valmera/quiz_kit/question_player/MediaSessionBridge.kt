@@ -18,7 +18,7 @@ import java.lang.reflect.Proxy
  * the controllers that [controllers] names.
  */
 object MediaSessionBridge {
-    private fun field(owner: Any, cls: Class<*>, name: String) =
+    private fun field(cls: Class<*>, name: String) =
         cls.getDeclaredField(name).apply { isAccessible = true }
 
     private val callbackNames = mapOf(
@@ -28,9 +28,9 @@ object MediaSessionBridge {
 
     fun install(session: MediaSessionCompat, controllers: () -> List<MediaControllerCompat?>) {
         val fwSession = session.mediaSession as MediaSession
-        val cbStub = field(fwSession, MediaSession::class.java, "mCbStub").get(fwSession)!!
+        val cbStub = field(MediaSession::class.java, "mCbStub").get(fwSession)!!
         val token = fwSession.sessionToken
-        val tokenField = field(token, MediaSession.Token::class.java, "mBinder")
+        val tokenField = field(MediaSession.Token::class.java, "mBinder")
         val original = tokenField.get(token) as ISessionController
         val pid = android.os.Process.myPid()
         val uid = android.os.Process.myUid()
@@ -54,9 +54,9 @@ object MediaSessionBridge {
         } as ISessionController
         tokenField.set(token, controllerProxy)
         val own = session.controller.mediaController as MediaController
-        field(own, MediaController::class.java, "mSessionBinder").set(own, controllerProxy)
+        field(MediaController::class.java, "mSessionBinder").set(own, controllerProxy)
 
-        val binderField = field(fwSession, MediaSession::class.java, "mBinder")
+        val binderField = field(MediaSession::class.java, "mBinder")
         val originalSession = binderField.get(fwSession) as ISession
         val sessionProxy = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ISession::class.java)) { _, method, args ->
             val a: Array<Any?> = args ?: arrayOf()

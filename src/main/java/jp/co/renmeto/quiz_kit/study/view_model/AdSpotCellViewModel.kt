@@ -23,26 +23,33 @@ class AdSpotCellViewModel(
         clickLocker: ClickLocker
 ) : StudyObjectCellViewModel(clickLocker, false) {
 
-    override fun createCellRenderer(): QKViewModelCellRenderer<StudyObject> = AdSpotCellRenderer()
+    override fun createCellRenderer(): QKViewModelCellRenderer<StudyObject> = AdSpotCellRenderer(context, adSpot, layoutResId)
 
     override fun onSelect(activity: FragmentActivity) {
         // noop
     }
+}
 
-    inner class AdSpotCellRenderer : QKViewModelCellRenderer<StudyObject> {
+/**
+ * Draws an ad spot cell: the spot's ad view in the layout's qk_ad_spot_cell_container.
+ */
+class AdSpotCellRenderer<T>(
+        private val context: Context,
+        private val adSpot: AdSpot,
+        private val layoutResId: Int
+) : QKViewModelCellRenderer<T> {
 
-        /** The ad is made and loaded once, with the cell's view */
-        override fun createView(parent: ViewGroup, inflater: LayoutInflater): View {
-            val view = inflater.inflate(layoutResId, parent, false)
-            val adView = adSpot.createAdView(context)
-            adView.load(context)
-            (view.findViewById(R.id.qk_ad_spot_cell_container) ?: view as ViewGroup).addView(adView,
-                    ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-            return view
-        }
+    /** The ad is made and loaded once, with the cell's view */
+    override fun createView(parent: ViewGroup, inflater: LayoutInflater): View {
+        val view = inflater.inflate(layoutResId, parent, false)
+        val adView = adSpot.createAdView(context)
+        adView.load(context)
+        view.findViewById<ViewGroup>(R.id.qk_ad_spot_cell_container)!!.addView(adView,
+                ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+        return view
+    }
 
-        override fun bind(view: View, viewModel: QuizListViewModel<StudyObject>, position: Int) {
-            // noop
-        }
+    override fun bind(view: View, viewModel: QuizListViewModel<T>, position: Int) {
+        // noop
     }
 }

@@ -7,11 +7,10 @@ import jp.co.renmeto.quiz_kit.study.ClickLocker
  * 学習画面の一覧の 1 セル分のビューモデル。
  *
  * @param locksClick false for cells whose tap opens nothing that must run once
- * @param lockMillis how long a tap holds the locker at most (the screen frees it on resume); 0 holds
- * it until the screen resumes
+ * @param lockMillis how long a tap holds the locker at most (the screen frees it on resume)
  */
 abstract class QuizListViewModel<T>(
-        val clickLocker: ClickLocker,
+        private val clickLocker: ClickLocker,
         private val locksClick: Boolean = true,
         private val lockMillis: Int = ClickLocker.DEFAULT_LOCK_MILLIS
 ) {

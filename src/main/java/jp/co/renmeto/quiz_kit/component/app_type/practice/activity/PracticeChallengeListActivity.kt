@@ -59,7 +59,7 @@ class PracticeChallengeListActivity : StudyActivity() {
 
     override fun setObjectsOnCreate() {
         // Reads back the category that QuizCategoryCellViewModel stored with
-        // CategoryArgs.putCategory.
+        // CategoryArgs.write.
         quizCategory = CategoryArgs.read(intent)
     }
 

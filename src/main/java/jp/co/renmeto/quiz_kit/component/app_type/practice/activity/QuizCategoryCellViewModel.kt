@@ -29,7 +29,7 @@ internal class QuizCategoryCellViewModel(
         // The selection sound starts before the next screen launches.
         GR.instance().oggSoundPlayer.play(AppComponents.resourceIds().selectStudyObjectResID())
 
-        // PracticeChallengeListActivity reads the category back with CategoryArgs.fromIntent, so
+        // PracticeChallengeListActivity reads the category back with CategoryArgs.read, so
         // both sides must go through CategoryArgs.
         val intent = CategoryArgs.write(Intent(activity, PracticeChallengeListActivity::class.java), quizCategory)
         activity.startActivity(intent)

@@ -1,14 +1,12 @@
 package jp.co.renmeto.quiz_kit.category.quiz.list.view_model.cell
 
 import android.content.Context
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import jp.co.renmeto.app_kit.ad.AdSpot
 import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.model.Quiz
 import jp.co.renmeto.quiz_kit.study.ClickLocker
+import jp.co.renmeto.quiz_kit.study.view_model.AdSpotCellRenderer
 import jp.co.renmeto.quiz_kit.study.view_model.QKViewModelCellRenderer
 import jp.co.renmeto.quiz_kit.study.view_model.QuizListViewModel
 
@@ -23,26 +21,10 @@ class AdSpotBannerViewModel(
     clickLocker: ClickLocker
 ) : QuizListViewModel<Quiz>(clickLocker, false) {
 
-    override fun createCellRenderer(): QKViewModelCellRenderer<Quiz> = AdSpotBannerCellRenderer()
+    override fun createCellRenderer(): QKViewModelCellRenderer<Quiz> =
+        AdSpotCellRenderer(context, adSpot, R.layout.qk_drill_menu_cell_native_ad_quiz_category_cell)
 
     override fun onSelect(activity: FragmentActivity) {
         // noop
-    }
-
-    inner class AdSpotBannerCellRenderer : QKViewModelCellRenderer<Quiz> {
-
-        /** The ad is made and loaded once, with the cell's view */
-        override fun createView(parent: ViewGroup, inflater: LayoutInflater): View {
-            val view = inflater.inflate(R.layout.qk_drill_menu_cell_native_ad_quiz_category_cell, parent, false)
-            val adView = adSpot.createAdView(context)
-            adView.load(context)
-            view.findViewById<ViewGroup>(R.id.qk_ad_spot_cell_container)!!.addView(adView,
-                ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-            return view
-        }
-
-        override fun bind(view: View, viewModel: QuizListViewModel<Quiz>, position: Int) {
-            // noop
-        }
     }
 }
