@@ -221,7 +221,7 @@ class Challenge private constructor(
                 build(kind, studyObject, "${kind.prefix}:${studyObject.quizCategory.id}", true)
             }
             is TestQuiz -> build(Kind.TEST, studyObject, "test:${ownerKey(studyObject.owner)}", true)
-            is Bookmarks -> build(Kind.BOOKMARKS, studyObject, "bookmarks:${ownerKey(bookmarksOwner(studyObject))}", true)
+            is Bookmarks -> build(Kind.BOOKMARKS, studyObject, "bookmarks:${ownerKey(studyObject.owner)}", true)
             is ChallengeQuiz -> build(Kind.QUICK_START, studyObject, Kind.QUICK_START.prefix, true)
             else -> throw IllegalArgumentException("no challenge for ${studyObject.javaClass.name}")
         }
@@ -271,11 +271,6 @@ class Challenge private constructor(
                 else -> null
             }
         }
-
-        private fun bookmarksOwner(bookmarks: Bookmarks): StudyObject =
-            subjects().firstOrNull { it.bookmarks === bookmarks }
-                ?: categories().firstOrNull { it.bookmarks === bookmarks }
-                ?: throw IllegalArgumentException("bookmarks ${bookmarks.id} belong to no subject or category")
 
         /** 問題のない出題の属するカテゴリ */
         private fun categoryOf(studyObject: StudyObject): QuizCategory = when (studyObject) {
