@@ -23,7 +23,7 @@ import jp.co.renmeto.quiz_kit.service.EikaiwaLocalNotificationService
 import jp.co.renmeto.quiz_kit.service.LocalNotificationService
 import jp.co.renmeto.quiz_kit.service.LogAccessAnalysisTracker
 import jp.co.renmeto.quiz_kit.study.view_model.QKViewModelCellRenderer
-import jp.co.renmeto.quiz_kit.study.view_model.StudyObjectCellRenderer
+import jp.co.renmeto.quiz_kit.study.view_model.TitleCellRenderer
 
 /**
  * The app's shared parts, made on first use from the running QuizApplication: ads, analytics,
@@ -110,16 +110,16 @@ object AppComponents {
 
         fun selectQuizResID(): Int = R.raw.qk_select_quiz
 
-        fun drillHouseAdSubjectLayoutResID(): Int = R.layout.qk_style_image_text_study_object_cell
+        fun drillHouseAdSubjectLayoutResID(): Int = R.layout.qk_drill_house_ad_subject_cell
 
-        fun drillHouseAdQuizCategoryLayoutResID(): Int = R.layout.qk_study_text_study_object_cell
+        fun drillHouseAdQuizCategoryLayoutResID(): Int = R.layout.qk_drill_house_ad_quiz_category_cell
 
-        fun drillMenuCellNativeAdSubjectLayoutResID(): Int = R.layout.qk_style_image_text_study_object_cell
+        fun drillMenuCellNativeAdSubjectLayoutResID(): Int = R.layout.qk_drill_menu_cell_native_ad_subject_cell
 
-        fun drillMenuCellNativeAdQuizCategoryLayoutResID(): Int = R.layout.qk_study_text_study_object_cell
+        fun drillMenuCellNativeAdQuizCategoryLayoutResID(): Int = R.layout.qk_drill_menu_cell_native_ad_quiz_category_cell
 
         fun htmlMenuContentCellRenderer(htmlMenuContent: HtmlMenuContent): QKViewModelCellRenderer<StudyObject> =
-            StudyObjectCellRenderer(R.layout.qk_study_object_special_cell)
+            TitleCellRenderer(R.layout.qk_study_object_special_cell, htmlMenuContent.title, 0)
     }
 
     /** Native ad spots of the menus, on with qk_ad_enabled */

@@ -164,9 +164,16 @@ class PracticeTest {
     }
 
     @Test
-    fun daimonPromoWithoutDaimonCategoryOpensNothing() {
+    fun daimonPromoOpensTheSubjectsDaimonCategoryAndNothingWithoutOne() {
         val list = start<DefaultQuizCategoryListActivity>(
             CategoryArgs.write(Intent(host(), DefaultQuizCategoryListActivity::class.java), category("c3")))
-        assertNull(tap(list, viewModels(list).indexOfFirst { it is DaimonViewModel }))
+        val daimon = CategoryArgs.read(tap(list, viewModels(list).indexOfFirst { it is DaimonViewModel })!!)
+        assertTrue(daimon.isDaimon)
+        assertEquals("s2", daimon.subject.id)
+
+        // The practice subjects have no daimon category.
+        val practice = start<DefaultQuizCategoryListActivity>(
+            CategoryArgs.write(Intent(host(), DefaultQuizCategoryListActivity::class.java), category("c5")))
+        assertNull(tap(practice, viewModels(practice).indexOfFirst { it is DaimonViewModel }))
     }
 }

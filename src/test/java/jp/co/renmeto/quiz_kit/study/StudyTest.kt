@@ -185,6 +185,7 @@ class StudyTest {
     @Test
     fun menuAndHouseAdCellsOpenTheirPages() {
         val activity = open(DefaultSubjectGroupStudyActivity::class.java)
+        assertEquals("How to study", texts(activity, 0)[0])
         tap(activity, 0)
         val page = started(activity)!!
         assertEquals(HTMLActivity::class.java.name, page.component!!.className)
