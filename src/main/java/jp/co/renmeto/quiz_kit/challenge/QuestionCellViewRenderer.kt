@@ -3,15 +3,17 @@ package jp.co.renmeto.quiz_kit.challenge
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.ImageView
 import android.widget.TextView
 
 import jp.co.renmeto.quiz_kit.R
+import jp.co.renmeto.quiz_kit.model.Bookmarks
 import jp.co.renmeto.quiz_kit.model.question.AnswerKind
 import jp.co.renmeto.quiz_kit.model.question.Question
 
 /**
- * 出題結果の一覧に、問題 1 件の行 (回答の印と問題) を作る。
+ * 出題結果の一覧に、問題 1 件の行 (回答の印と問題、ブックマークの切り替え) を作る。
  */
 open class QuestionCellViewRenderer {
 
@@ -30,6 +32,10 @@ open class QuestionCellViewRenderer {
         }
         view.findViewById<TextView>(R.id.qk_challenge_result_question_cell_title)!!.text =
             question.playerTitle.ifEmpty { question.answer }
+        // ブックマークの付け外し
+        val bookmark = view.findViewById<CompoundButton>(R.id.qk_challenge_result_question_cell_bookmark)!!
+        bookmark.isChecked = Bookmarks.isBookmarked(question)
+        bookmark.setOnCheckedChangeListener { _, checked -> Bookmarks.setBookmarked(question, checked) }
         return view
     }
 }

@@ -62,6 +62,11 @@ open class QuestionResultViewHolder(
         challengeActivity.advanceQuestion()
     }
 
+    /** 出題を抜ける */
+    fun exit() {
+        listener?.onResultExit(this)
+    }
+
     /** 出題の結果へ進む */
     fun showChallengeResult(challenge: Challenge) {
         listener?.onChallengeCompleted(this)

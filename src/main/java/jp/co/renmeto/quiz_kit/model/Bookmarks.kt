@@ -11,6 +11,16 @@ import jp.co.renmeto.quiz_kit.model.question.Question
 class Bookmarks(val owner: StudyObject) : StudyObject() {
     companion object {
         const val STATE_KEY = "bookmarks"
+
+        private fun ids(): Set<String> = QuizProgress.loadState(STATE_KEY)?.split(",")?.toSet() ?: emptySet()
+
+        fun isBookmarked(question: Question): Boolean = question.id in ids()
+
+        /** Adds the question to the bookmarks, or takes it off */
+        fun setBookmarked(question: Question, bookmarked: Boolean) {
+            val ids = if (bookmarked) ids() + question.id else ids() - question.id
+            QuizProgress.saveState(STATE_KEY, ids.joinToString(",").ifEmpty { null })
+        }
     }
 
     override val id: String
@@ -21,7 +31,7 @@ class Bookmarks(val owner: StudyObject) : StudyObject() {
 
     override val studyQuestions: List<Question>
         get() {
-            val ids = QuizProgress.loadState(STATE_KEY)?.split(",")?.toSet() ?: return emptyList()
+            val ids = ids()
             return owner.studyQuestions.filter { it.id in ids }
         }
 

@@ -13,6 +13,7 @@ object QuizProgress {
     private const val PREFS_NAME = "qk_quiz_progress"
     private const val CLEARED_PREFIX = "cleared."
     private const val STATE_PREFIX = "state."
+    private const val AWARDED_PREFIX = "awarded."
 
     private val prefs: SharedPreferences
         get() = QuizApplication.instance().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
@@ -22,6 +23,15 @@ object QuizProgress {
     fun markCleared(questionIds: Collection<String>) {
         val editor = prefs.edit()
         questionIds.forEach { editor.putBoolean(CLEARED_PREFIX + it, true) }
+        editor.apply()
+    }
+
+    /** Whether the award certificate of the category has been given */
+    fun isAwarded(categoryId: String): Boolean = prefs.getBoolean(AWARDED_PREFIX + categoryId, false)
+
+    fun markAwarded(categoryIds: Collection<String>) {
+        val editor = prefs.edit()
+        categoryIds.forEach { editor.putBoolean(AWARDED_PREFIX + it, true) }
         editor.apply()
     }
 
@@ -37,7 +47,7 @@ object QuizProgress {
     fun loadState(key: String): String? = prefs.getString(STATE_PREFIX + key, null)
 
     /**
-     * Forgets every cleared question and saved state (the settings' reset).
+     * Forgets every cleared question, award and saved state (the settings' reset).
      */
     fun reset() {
         prefs.edit().clear().apply()

@@ -10,21 +10,22 @@ import jp.co.renmeto.quiz_kit.model.QuizProgress
 import jp.co.renmeto.quiz_kit.model.challenge.Challenge
 
 /**
- * 出題を終えたときの処理。カテゴリの全問をクリアしたときは賞状を出す。
+ * 出題を終えたときの処理。カテゴリの全問をクリアしたときは、カテゴリごとに 1 度だけ賞状を出す。
  * 正解の記録は、その前に ChallengeService.save が済ませている。
  */
 class ChallengeResultHandler {
 
     fun onChallengeResult(activity: Activity, challenge: Challenge) {
-        val result = challenge.result ?: return
+        challenge.result ?: return
         if (!activity.resources.getBoolean(R.bool.qk_award_certificate_enabled)) return
-        // この出題で新たにクリアした問題のカテゴリのどれかが全問クリアになったときだけ賞状を出す
-        val newlyCleared = result.newlyClearedQuestionIDs.toSet()
-        val categories = challenge.questions.filter { it.id in newlyCleared }.map { it.quizCategory }.distinct()
-        val completed = categories.any { category ->
-            category.questions.loadedQuestions.all { QuizProgress.isCleared(it.id) }
+        // 出題の問題のカテゴリのうち、全問クリアで賞状をまだ出していないものがあれば賞状を出す。
+        // クリアは中断のたびに保存されるので、この出題で新たにクリアした問題には頼らない
+        val completed = challenge.questions.map { it.quizCategory }.distinct().filter { category ->
+            !QuizProgress.isAwarded(category.id) &&
+                category.questions.loadedQuestions.all { QuizProgress.isCleared(it.id) }
         }
-        if (completed) {
+        if (completed.isNotEmpty()) {
+            QuizProgress.markAwarded(completed.map { it.id })
             val certificate = AppComponents.appConfig().appType.createModelAwardCertificate(activity)
             activity.startActivity(
                 Intent(activity, AwardCertificateActivity::class.java)

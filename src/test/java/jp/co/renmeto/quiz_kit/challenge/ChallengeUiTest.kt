@@ -2,11 +2,14 @@ package jp.co.renmeto.quiz_kit.challenge
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
 import android.speech.SpeechRecognizer
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AbsListView
+import android.widget.CompoundButton
 import android.widget.TextView
 import java.time.Duration
 import jp.co.renmeto.quiz_kit.AppComponents
@@ -14,7 +17,11 @@ import jp.co.renmeto.quiz_kit.R
 import jp.co.renmeto.quiz_kit.activity.ActivityArgs.QuestionIntents
 import jp.co.renmeto.quiz_kit.activity.PopupActivityHelper
 import jp.co.renmeto.quiz_kit.activity.QuizLauncher
+import jp.co.renmeto.quiz_kit.activity.SubjectIntents
 import jp.co.renmeto.quiz_kit.model.Quiz
+import jp.co.renmeto.quiz_kit.model.question.Question
+import jp.co.renmeto.quiz_kit.study.DefaultSubjectStudyActivity
+import jp.co.renmeto.quiz_kit.study.view_model.BookmarkViewModel
 import jp.co.renmeto.quiz_kit.model.question.AnswerKind
 import jp.co.valmera.quiz_kit.question_text_speech.QuestionTextSpeechActivity
 import jp.co.valmera.quiz_kit.question_text_speech.QuestionTextSpeechRecordingButton
@@ -53,6 +60,27 @@ class ChallengeUiTest {
         controller.get().requireViewById<View>(R.id.qk_challenge_ready_start).performClick()
         idle()
         return controller
+    }
+
+    /** Passes every question of the quiz, up to the result screen. */
+    private fun toResult(quiz: Quiz): ActivityController<QuizChallengeActivity> {
+        val controller = start(quiz)
+        repeat(quiz.questions.size) {
+            shadowOf(controller.get()).clickMenuItem(R.id.qk_challenge_menu_bar_button)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        return controller
+    }
+
+    /** The questions that the first subject's Bookmarks cell plays */
+    private fun bookmarkCellQuestions(): List<Question> {
+        val subject = AppComponents.catalog().subjects[0]
+        val intent = SubjectIntents.putSubject(Intent(RuntimeEnvironment.getApplication(), DefaultSubjectStudyActivity::class.java), subject)
+        val screen = Robolectric.buildActivity(DefaultSubjectStudyActivity::class.java, intent).setup().get()
+        val cells = screen.requireViewById<AbsListView>(R.id.qk_study_cells)
+        val bookmarks = (0 until cells.adapter.count).first { cells.adapter.getItem(it) is BookmarkViewModel }
+        cells.adapter.getView(bookmarks, null, cells).performClick()
+        return QuizLauncher.challengeFrom(shadowOf(screen).nextStartedActivity).questions
     }
 
     private fun QuizChallengeActivity.indexText() = requireViewById<TextView>(R.id.qk_challenge_question_index).text.toString()
@@ -108,17 +136,42 @@ class ChallengeUiTest {
 
     @Test
     fun resultRowOpensItsQuestionsSpeakingPracticeAsAPopup() {
-        val activity = start(quiz(0, 1)).get()
-        repeat(2) {
-            shadowOf(activity).clickMenuItem(R.id.qk_challenge_menu_bar_button)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        }
+        val activity = toResult(quiz(0, 1)).get()
 
         activity.requireViewById<ViewGroup>(R.id.qk_challenge_result_questions).getChildAt(1).performClick()
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(QuestionTextSpeechActivity::class.java.name, intent.component!!.className)
         assertTrue(PopupActivityHelper.isPopup(intent))
         assertEquals(activity.challenge.questions[1].id, QuestionIntents.getQuestion(intent).id)
+    }
+
+    @Test
+    fun resultRowsBookmarkTheirQuestionsForTheSubjectsBookmarksCell() {
+        val activity = toResult(quiz(0, 1)).get()
+        val rows = activity.requireViewById<ViewGroup>(R.id.qk_challenge_result_questions)
+        fun bookmark(row: Int) = rows.getChildAt(row).requireViewById<CompoundButton>(R.id.qk_challenge_result_question_cell_bookmark)
+
+        bookmark(0).performClick()
+        bookmark(1).performClick()
+        assertEquals(activity.challenge.questions, bookmarkCellQuestions())
+
+        bookmark(0).performClick()
+        assertEquals(listOf(activity.challenge.questions[1]), bookmarkCellQuestions())
+    }
+
+    @Test
+    fun resultExitGoesToTheStudyScreenAndTheQuizStartsAfresh() {
+        val controller = toResult(quiz(0, 1))
+        controller.get().requireViewById<View>(R.id.qk_challenge_result_exit).performClick()
+
+        val study = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(AppComponents.appConfig().appType.studyActivityClass().name, study.component!!.className)
+        assertTrue(controller.get().isFinishing)
+        controller.pause().stop().destroy()
+
+        val again = start(quiz(0, 1)).get()
+        assertEquals("1 / 2", again.indexText())
+        assertTrue(again.kinds().isEmpty())
     }
 
     @Test

@@ -195,6 +195,13 @@ class MusicTest {
         runUntil { !playWhenReady() }
         assertEquals(R.drawable.qk_question_player_play, toggleIconRes(activity))
 
+        // NEXT while paused plays the next item, and the player's toggle follows it.
+        assertEquals("NEXT", notification()!!.actions[2].title)
+        notification()!!.actions[2].actionIntent.send()
+        runUntil { playWhenReady() }
+        assertEquals(questions[1].playerTitle, playingTitle())
+        assertEquals(R.drawable.qk_question_player_stop, toggleIconRes(activity))
+
         playing.deleteIntent.send()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(activity.isFinishing)

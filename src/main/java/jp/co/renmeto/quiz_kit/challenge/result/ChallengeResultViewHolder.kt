@@ -66,7 +66,7 @@ open class ChallengeResultViewHolder(
             }
         }
         view.findViewById<View>(R.id.qk_challenge_result_exit)!!.setOnClickListener {
-            activity.finish()
+            activity.resultViewHolder?.exit()
         }
         this.view = view
     }

@@ -54,7 +54,8 @@ class MusicNotificationReceiver : MediaButtonReceiver() {
                 if (event?.action == KeyEvent.ACTION_DOWN) {
                     when (event.keyCode) {
                         KeyEvent.KEYCODE_MEDIA_PAUSE -> sCallback?.onPause()
-                        KeyEvent.KEYCODE_MEDIA_PLAY -> sCallback?.onPlay()
+                        // NEXT and PREVIOUS play the item they go to, so the player hears them as PLAY
+                        KeyEvent.KEYCODE_MEDIA_PLAY, KeyEvent.KEYCODE_MEDIA_NEXT, KeyEvent.KEYCODE_MEDIA_PREVIOUS -> sCallback?.onPlay()
                     }
                 }
                 super.onReceive(context, intent)

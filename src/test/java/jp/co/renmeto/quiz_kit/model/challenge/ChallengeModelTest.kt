@@ -141,8 +141,9 @@ class ChallengeModelTest {
         val challenge = Challenge.create(quiz("z3"))
         answer(challenge, AnswerKind.MARU)
         answer(challenge, AnswerKind.MARU)
-        challenge.calculateResult()
+        // A pause before Next has saved the questions as cleared already.
         challenge.buildChallengeService().save(activity)
+        challenge.calculateResult()
 
         ChallengeResultHandler().onChallengeResult(activity, challenge)
 
