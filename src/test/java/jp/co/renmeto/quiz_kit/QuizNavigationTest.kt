@@ -53,7 +53,7 @@ class QuizNavigationTest {
         assertEquals(Intent.ACTION_VIEW, intent.action)
         val url = intent.dataString!!
         assertTrue(url.startsWith(activity.getString(R.string.qk_developer_privacy_policy_url) + "?app_id="))
-        assertTrue(url.contains("&version="))
+        assertTrue(url.endsWith("&version=1.0"))
     }
 
     @Test
