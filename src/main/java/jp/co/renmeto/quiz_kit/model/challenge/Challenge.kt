@@ -66,13 +66,11 @@ class Challenge private constructor(
     /**
      * 出題の結果（途中で止めたときは、そこまでの結果）。
      *
-     * @param newlyClearedQuestionIDs 正解した問題のうち、この出題で初めて正解した問題
      * @param statusChanged 保存すべき変化（新たな正解か、保存済みの途中経過）があるか
      */
     class Result(
         val questionsCount: Int,
         val correctCount: Int,
-        val newlyClearedQuestionIDs: List<String>,
         val statusChanged: Boolean
     )
 
@@ -185,7 +183,7 @@ class Challenge private constructor(
         val newlyCleared = cleared.filter { !QuizProgress.isCleared(it) }
         val hasSavedState = QuizProgress.loadState(challengeID) != null
         val count = if (kind == Kind.SURVIVAL) status.index else questions.size
-        return Result(count, cleared.size, newlyCleared, newlyCleared.isNotEmpty() || hasSavedState)
+        return Result(count, cleared.size, newlyCleared.isNotEmpty() || hasSavedState)
     }
 
     /** 途中経過を保存する文字列。 [restore] で読む */
