@@ -32,12 +32,11 @@ open class HTMLActivity : CommonActivity() {
         // A missing URL extra becomes an empty string, which is still passed to loadUrl.
         val url = intent.getStringExtra("jp.co.renmeto.quiz_kit.url").orEmpty()
         val view = findViewById<WebView>(R.id.qk_html)!!
-        // Subclasses configure the WebView here before the page load starts.
+        webView = view
+        // Subclasses configure the WebView here, through getWebView(), before the page load starts.
         onPrepareWebView()
         view.loadUrl(url)
         view.settings.javaScriptEnabled = true
-
-        webView = view
     }
 
     /** 表示中の WebView */

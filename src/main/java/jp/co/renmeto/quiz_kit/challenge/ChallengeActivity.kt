@@ -660,15 +660,8 @@ abstract class ChallengeActivity : CommonActivity(),
      */
     private fun startQuestionTimer() {
         if (answerable) {
-            val navigationBar = navigationBarManager.timerDelegate()
-            val list: List<QuestionTimerInterface.QuestionTimerDelegateInterface> = if (navigationBar != null) {
-                listOf(this, navigationBar)
-            } else {
-                listOf(this)
-            }
-            // The time handed to resume is read from a newly built timer with the same delegates,
-            // not from questionTimer itself.
-            questionTimer?.resume(builder.buildQuestionTimer(this, list).getMilliTimeToEnd())
+            // The timer goes on from the time it had left when it was aborted.
+            questionTimer?.let { it.resume(it.getMilliTimeToEnd()) }
             musicPlayer?.playQuestionMusic(this, challenge)
         }
     }
@@ -741,7 +734,7 @@ abstract class ChallengeActivity : CommonActivity(),
                     id = builder.challengeDescriptionResID
                 }
                 if (id != 0) {
-                    prefs.showOnce(this, id, String.format("ChallengeActivity.IsHelpDialogShown_%d", id))
+                    prefs.showOnce(this, id, key)
                 } else {
                     id = builder.challengeHelpImageResID
                     // With neither text nor image there is no help to show.

@@ -9,7 +9,7 @@ import jp.co.renmeto.quiz_kit.feature.TodaysRecommendFeature
 import jp.co.renmeto.quiz_kit.model.question.Question
 
 /**
- * This schedules twelve alarms with ids 1 to 12: six quiz-based ones, then six fixed messages.
+ * This schedules up to twelve alarms with ids 1 to 12: up to six quiz-based ones, then six fixed messages.
  * onApplicationStart cancels exactly ids 1..12, so changing either array's size must change that
  * range too.
  */
@@ -29,10 +29,9 @@ class EikaiwaLocalNotificationService : AbstractLocalNotificationService() {
         var alarmId = 1
         for (i in RANDOM_MESSAGE_DAYS.indices) {
             val quiz = quizzes[i]
-            // The return exits the whole method, so an empty quiz also skips every later alarm,
-            // including the fixed messages.
+            // A quiz with no questions gets no alarm; the later alarms and the fixed messages still do.
             if (quiz.questions.isEmpty()) {
-                return
+                continue
             }
             val firstQuestion: Question = quiz.questions[0]
             val triggerAtMills = triggerAtMillsForDays(RANDOM_MESSAGE_DAYS[i])
@@ -74,7 +73,7 @@ class EikaiwaLocalNotificationService : AbstractLocalNotificationService() {
         for (i in 1..6) {
             val quiz = quizzes[i]
             if (quiz.questions.isEmpty()) {
-                return
+                continue
             }
             val firstQuestion: Question = quiz.questions[0]
             // quizzes[i] pairs with RANDOM_MESSAGE_DAYS[i - 1], so quiz 1 fires on day 1.

@@ -101,7 +101,8 @@ abstract class BaseStudyActivity<T>: QuizActivity() {
         }
 
         override fun getViewTypeCount(): Int {
-            return viewTypeIds.size
+            // An empty list still has one view type: a list view takes no adapter with none.
+            return maxOf(1, viewTypeIds.size)
         }
 
         // Ids are positions, so they change meaning if the list order changes.

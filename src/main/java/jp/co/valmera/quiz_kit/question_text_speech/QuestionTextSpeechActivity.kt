@@ -76,6 +76,11 @@ class QuestionTextSpeechActivity : CommonActivity() {
         questionTextSpeechViewHolder.cancelChallenge()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        questionTextSpeechViewHolder.destroy()
+    }
+
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         questionTextSpeechViewHolder.handlePermissionResult(requestCode, permissions, grantResults)

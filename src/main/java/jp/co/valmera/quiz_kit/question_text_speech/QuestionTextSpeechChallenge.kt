@@ -100,7 +100,7 @@ class QuestionTextSpeechChallenge(private val question: Question, private val te
             .replace("nine", "")
             .replace("ten", "")
             .replace(" o ", "")
-            .replace("&", "and") // hankaku ＆
+            .replace("＆", "and") // zenkaku ＆
             .replace("&", "and")
             .replace("[\\d\\.\\?\\!\\,。、！？“”]".toRegex(), "")
             .trim()

@@ -91,7 +91,7 @@ open class QuestionTextSpeechController(
                     SpeechRecognizer.ERROR_NETWORK_TIMEOUT -> R.string.qk_question_text_speech_SpeechRecognizer_ERROR_NETWORK_TIMEOUT
                     SpeechRecognizer.ERROR_NO_MATCH -> R.string.qk_question_text_speech_SpeechRecognizer_ERROR_NO_MATCH
                     SpeechRecognizer.ERROR_RECOGNIZER_BUSY -> R.string.qk_question_text_speech_SpeechRecognizer_ERROR_RECOGNIZER_BUSY
-                    SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS -> R.string.qk_question_text_speech_SpeechRecognizer_ERROR_RECOGNIZER_BUSY
+                    SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS -> R.string.qk_question_text_speech_SpeechRecognizer_ERROR_INSUFFICIENT_PERMISSIONS
                     SpeechRecognizer.ERROR_SPEECH_TIMEOUT -> R.string.qk_question_text_speech_SpeechRecognizer_ERROR_SPEECH_TIMEOUT
                     else -> R.string.qk_question_text_speech_SpeechRecognizer_UNKWON_ERROR
                 }
@@ -366,5 +366,12 @@ open class QuestionTextSpeechController(
 
     fun refreshRecordingButton() {
         recordingButton.updateUi()
+    }
+
+    /**
+     * Releases the recognizer when the screen is destroyed.
+     */
+    fun destroy() {
+        speechRecognizer.destroy()
     }
 }

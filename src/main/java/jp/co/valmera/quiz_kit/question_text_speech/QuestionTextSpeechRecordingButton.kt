@@ -73,7 +73,7 @@ open class QuestionTextSpeechRecordingButton : FrameLayout {
         // the wave stays idle.
         if (f > 1) d *= f
         waveFormView.advance(d)
-        handler.postDelayed(updateRunnable, 100)
+        postDelayed(updateRunnable, 100)
     }
 
     fun startRecording() {
@@ -83,7 +83,8 @@ open class QuestionTextSpeechRecordingButton : FrameLayout {
         requesting = true
         stopping = false
         db = 0f
-        // Starts the 100 ms amplitude loop.
+        // Starts the 100 ms amplitude loop, dropping a tick still pending from an earlier one.
+        removeCallbacks(updateRunnable)
         updateAmplitude()
         updateUi()
     }

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.widget.Toolbar
 import androidx.preference.Preference
+import androidx.appcompat.app.ActionBar
 import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceManager
 import androidx.preference.SwitchPreferenceCompat
@@ -48,6 +49,8 @@ class SettingsTest {
         // sound and about categories, then the app type's reset and debug categories
         assertEquals(4, root.preferenceCount)
 
+        // The toolbar shows the up button that closes the screen.
+        assertTrue(activity.supportActionBar!!.displayOptions and ActionBar.DISPLAY_HOME_AS_UP != 0)
         assertTrue(activity.onOptionsItemSelected(RoboMenuItem(android.R.id.home)))
         assertTrue(activity.isFinishing)
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.widget.AbsListView
+import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import java.time.Duration
@@ -156,6 +157,12 @@ class StudyTest {
         val grid = open(DefaultQuizGridActivity::class.java, started(launcher)!!)
 
         assertEquals(category.quizzes.loadedQuizzes.size, cells(grid).adapter.count)
+    }
+
+    @Test
+    fun aListWithNoCellsStillTakesItsAdapter() {
+        val activity = open(DefaultSubjectGroupStudyActivity::class.java)
+        ListView(activity).adapter = activity.ViewModelAdapter(activity, emptyList())
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.os.Binder
 import android.os.IInterface
 import android.os.Looper
+import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import android.widget.ListView
@@ -220,11 +221,13 @@ class MusicTest {
         assertTrue(activity.isFinishing)
     }
 
-    @Test
-    fun aMissingFileIsSkippedInTheDirectionOfPlay() {
+    /**
+     * Connects a MusicService of its own over [models] (id to file path; a blank path plays a raw
+     * sound) that prepares [first] once connected; the ids of the items it hears of go to [changed].
+     */
+    private fun connectOwnService(models: List<Pair<String, String>>, first: String, changed: MutableList<String>): MusicService {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val changed = ArrayList<String>()
-        val models = listOf("q1" to "", "gone" to "/no/such/file.wav", "q2" to "").map { (id, uri) ->
+        val musicModels = models.map { (id, uri) ->
             MusicModel().apply {
                 mediaId = id
                 title = id
@@ -233,15 +236,35 @@ class MusicTest {
             }
         }
         lateinit var service: MusicService
-        service = MusicService(activity, models, object : MusicService.MusicServiceListener {
-            override fun onConnected() = service.prepare("gone")
+        service = MusicService(activity, musicModels, object : MusicService.MusicServiceListener {
+            override fun onConnected() = service.prepare(first)
             override fun onMediaChanged(model: MusicModel) { changed.add(model.mediaId) }
             override fun onStateChanged(state: Int, position: Long) {}
         })
         musicService = { service }
         service.connect()
+        return service
+    }
+
+    @Test
+    fun aMissingFileIsSkippedInTheDirectionOfPlay() {
+        val changed = ArrayList<String>()
+        connectOwnService(listOf("q1" to "", "gone" to "/no/such/file.wav", "q2" to ""), "gone", changed)
         runUntil { changed.isNotEmpty() }
 
         assertEquals(listOf("q2"), changed)
+    }
+
+    @Test
+    fun skippingStopsWhenEveryFileIsMissingAndADisconnectedServiceHearsNoMore() {
+        val changed = ArrayList<String>()
+        val service = connectOwnService(listOf("a" to "/no/a.wav", "b" to "/no/b.wav"), "a", changed)
+        runUntil { playerController() != null }
+
+        service.disconnect()
+        browserService!!.get().mSession.setMetadata(
+            MediaMetadataCompat.Builder().putString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID, "b").build())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf<String>(), changed)
     }
 }

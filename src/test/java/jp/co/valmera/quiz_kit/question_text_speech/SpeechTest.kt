@@ -141,6 +141,22 @@ class SpeechTest {
     }
 
     @Test
+    fun closingTheScreenReleasesTheRecognizer() {
+        val controller = Robolectric.buildActivity(QuestionTextSpeechActivity::class.java,
+            QuestionIntents.textSpeechIntent(app, AppComponents.catalog().studyQuestions.first { it.id == "q2" })).setup()
+        controller.pause().stop().destroy()
+        assertTrue(recognizer().isDestroyed)
+    }
+
+    @Test
+    fun aButtonOutsideAWindowRecordsWithoutCrashing() {
+        val button = QuestionTextSpeechRecordingButton(start(), null)
+        button.startRecording()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        assertTrue(button.isRecording())
+    }
+
+    @Test
     fun otherLanguagesAreSplitIntoWordsWithoutPunctuation() {
         val words = WordTokenizer.tokenize("私は学生です。")
         assertTrue(words.size > 1)

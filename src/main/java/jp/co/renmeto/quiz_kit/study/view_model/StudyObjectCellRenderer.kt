@@ -34,8 +34,8 @@ open class StudyObjectCellRenderer(val layoutResId: Int) : QKViewModelCellRender
         if (holder.barGrey != null && holder.barRed != null) {
             // The bar weights split the row by progress. For example, 3 cleared of 12 gives red
             // 0.25 and grey 0.75. Width 0 with height -1 (MATCH_PARENT) lets the weights set the
-            // widths.
-            val ratio = clearedCount.toFloat() / questionCount.toFloat()
+            // widths. An object with no questions shows an all-grey bar.
+            val ratio = if (questionCount == 0) 0f else clearedCount.toFloat() / questionCount.toFloat()
             holder.barRed!!.layoutParams = LinearLayout.LayoutParams(0, -1, ratio)
             holder.barGrey!!.layoutParams = LinearLayout.LayoutParams(0, -1, 1f - ratio)
         }

@@ -22,6 +22,7 @@ class MusicNotificationService(private val mService: MusicBrowserService) {
         private const val NOTIFICATION_ID = 1
     }
     private var mState: Int = 0
+    private var mMediaId: String? = null
     /**
      * The channel id is the session activity class name, or "NONE" when none is set.
      */
@@ -86,13 +87,14 @@ class MusicNotificationService(private val mService: MusicBrowserService) {
         val mediaController = mediaSession.controller
         val description = mediaController.metadata ?: return null
         val state = mediaController.playbackState.state
-        // Rebuilds only when the state number changes, so metadata changes under the same state
-        // are dropped here. mState starts at 0, which is STATE_NONE, so a first NONE state posts
-        // nothing.
-        if (state == mState) {
+        val mediaId = description.description.mediaId
+        // Rebuilds only when the state number or the item changes. mState starts at 0, which is
+        // STATE_NONE, so a first NONE state posts nothing.
+        if (state == mState && mediaId == mMediaId) {
             return null
         }
         mState = state
+        mMediaId = mediaId
         // NotificationChannel exists from API 26. Below that, the builder ignores the channel id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel()

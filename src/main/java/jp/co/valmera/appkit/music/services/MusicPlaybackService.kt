@@ -56,6 +56,10 @@ class MusicPlaybackService(
      * way.
      */
     var skipDirection         = true
+    /**
+     * Tracks skipped in a row for a missing file; once every track has been, the skipping stops.
+     */
+    private var mMissingCount = 0
 
     val sessionCallback = object : MediaSessionCompat.Callback() {
         override fun onPlay() {
@@ -87,16 +91,19 @@ class MusicPlaybackService(
                 }
 
                 if (source != null) {
+                    mMissingCount = 0
                     val mediaItem    = MediaItem.Builder().setUri(source).build()
                     val mediaSource  = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItem)
 
                     mExoPlayer.setMediaSource(mediaSource)
                     mExoPlayer.prepare()
                     mService.mSession.setMetadata(mediaMetadata)
-                } else {
+                } else if (++mMissingCount < mService.musicResourceManager.mediaIds.size) {
                     // Keep moving in the user's direction, so skipping back past a missing file
                     // does not bounce forward again.
                     if (skipDirection) onSkipToNext() else onSkipToPrevious()
+                } else {
+                    mMissingCount = 0
                 }
             }
         }

@@ -64,6 +64,7 @@ public class MusicService(private val mActivity: Activity,
 
         // 再生を停止
         mController?.transportControls?.stop()
+        mController?.unregisterCallback(controllerCallback)
 
         // ブラウザを切断
         mBrowser?.disconnect()

@@ -114,6 +114,7 @@ class GtecSpeakingQuestionContentViewHolder(challengeActivity: ChallengeActivity
     }
 
     override fun activityOnDestroy(activity: Activity) {
+        ( controller as? QuestionTextSpeechController )?.destroy()
     }
 
     override fun activityOnNewIntent(activity: Activity, intent: Intent) {
