@@ -13,7 +13,7 @@ import jp.co.renmeto.quiz_kit.study.view_model.StudyObjectCellRenderer
  */
 class DefaultSubjectGroupStudyActivity : SubjectGroupStudyActivity() {
 
-    override fun getGroupViewModelClass(): Class<*> = DefaultSubjectGroupStudyActivity2::class.java
+    override fun getGroupActivityClass(): Class<*> = DefaultSubjectGroupStudyActivity2::class.java
 
     override fun createRenderer(): QKViewModelCellRenderer<StudyObject> =
             StudyObjectCellRenderer(R.layout.qk_style_image_text_study_object_cell)

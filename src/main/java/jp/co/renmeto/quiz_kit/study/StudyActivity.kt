@@ -56,18 +56,17 @@ abstract class StudyActivity : GridStudyActivity<StudyObject>() {
     }
 
 
-    protected open fun addHouseAdViewModel(vms: MutableList<QuizListViewModel<StudyObject>>, studyObject: StudyObject, layoutResId: Int, dismissed: Boolean) {
-        // dismissed is passed straight to the provider. When the provider returns no ads, no cell
+    protected open fun addHouseAdViewModel(vms: MutableList<QuizListViewModel<StudyObject>>, studyObject: StudyObject, layoutResId: Int, isOnTop: Boolean) {
+        // isOnTop is passed straight to the provider. When the provider returns no ads, no cell
         // is added.
-        val ads = HouseAdProvider.getAds(HouseAdType.Banner, studyObject.id, dismissed)
+        val ads = HouseAdProvider.getAds(HouseAdType.Banner, studyObject.id, isOnTop)
         if (ads.isEmpty()) return
         vms.add(HouseAdCellViewModel(studyObject, ads.random(), layoutResId, clickLocker))
     }
 
-    protected fun addAdSpotViewModel(vms: MutableList<QuizListViewModel<StudyObject>>, studyObject: StudyObject, adSpot: AdSpot, listIndex: Int) {
-        // A disabled spot adds nothing. listIndex comes from the caller and is not derived from
-        // the list size.
+    protected fun addAdSpotViewModel(vms: MutableList<QuizListViewModel<StudyObject>>, studyObject: StudyObject, adSpot: AdSpot, layoutResId: Int) {
+        // A disabled spot adds nothing.
         if (!adSpot.adEnabled) return
-        vms.add(AdSpotCellViewModel(this, studyObject, adSpot, listIndex, clickLocker))
+        vms.add(AdSpotCellViewModel(this, studyObject, adSpot, layoutResId, clickLocker))
     }
 }

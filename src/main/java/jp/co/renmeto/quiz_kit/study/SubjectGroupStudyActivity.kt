@@ -22,7 +22,7 @@ abstract class SubjectGroupStudyActivity : StudyActivity() {
         //noop
     }
 
-    abstract protected fun getGroupViewModelClass(): Class<*>
+    abstract protected fun getGroupActivityClass(): Class<*>
     abstract protected fun createRenderer(): QKViewModelCellRenderer<StudyObject>
 
     override fun hasBanner() = true
@@ -36,30 +36,28 @@ abstract class SubjectGroupStudyActivity : StudyActivity() {
 
     override fun onCreate(b: Bundle?) {
         super.onCreate(b)
-        val app = AppComponents
-        title = app.catalog().name
+        title = AppComponents.catalog().name
         val bgView = findViewById<ImageView>(R.id.qk_study_background)!!
         bgView.setImageResource(R.drawable.qk_study_app_background)
     }
 
     override fun createViewModels(): List<QuizListViewModel<StudyObject>> {
-        val app = AppComponents
         // The capacity counts only the groups. Feature and house ad cells grow the list beyond it.
-        val vms = ArrayList<QuizListViewModel<StudyObject>>(app.catalog().subjectGroups.size)
+        val vms = ArrayList<QuizListViewModel<StudyObject>>(AppComponents.catalog().subjectGroups.size)
 
-        addFeatureViewModels(vms, app.catalog())
-        // House ads are placed before the groups with dismissed true, and after the groups with
+        addFeatureViewModels(vms, AppComponents.catalog())
+        // House ads are placed before the groups with isOnTop true, and after the groups with
         // false.
-        addHouseAdViewModel(vms, app.catalog(), app.resourceIds().drillHouseAdSubjectLayoutResID(), true)
+        addHouseAdViewModel(vms, AppComponents.catalog(), AppComponents.resourceIds().drillHouseAdSubjectLayoutResID(), true)
 
         // One renderer instance is shared by every group cell.
         val renderer = createRenderer()
 
-        for (subjectGroup in app.catalog().subjectGroups) {
-            vms.add(SubjectGroupCellViewModel(subjectGroup, renderer, getGroupViewModelClass(), clickLocker))
+        for (subjectGroup in AppComponents.catalog().subjectGroups) {
+            vms.add(SubjectGroupCellViewModel(subjectGroup, renderer, getGroupActivityClass(), clickLocker))
         }
 
-        addHouseAdViewModel(vms, app.catalog(), app.resourceIds().drillHouseAdSubjectLayoutResID(), false)
+        addHouseAdViewModel(vms, AppComponents.catalog(), AppComponents.resourceIds().drillHouseAdSubjectLayoutResID(), false)
 
         return vms
     }

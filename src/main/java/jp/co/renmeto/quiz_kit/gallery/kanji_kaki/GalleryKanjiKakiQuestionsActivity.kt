@@ -55,10 +55,9 @@ class GalleryKanjiKakiQuestionsActivity : CommonActivity() {
             view.setTextColor(Color.BLACK)
             view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
             view.setGravity(Gravity.CENTER_VERTICAL or Gravity.CENTER_HORIZONTAL)
-            val app = AppComponents
             // When no challenge typeface is set, the cell keeps the default typeface.
-            if (app.appConfig().challengeTextTypeFace != null) {
-                view.setTypeface(app.appConfig().challengeTextTypeFace)
+            if (AppComponents.appConfig().challengeTextTypeFace != null) {
+                view.setTypeface(AppComponents.appConfig().challengeTextTypeFace)
             }
             return view
         }

@@ -28,7 +28,6 @@ class ChallengeQuizViewModel(clickLocker: ClickLocker) : StudyObjectCellViewMode
 
         // A new ChallengeQuiz is built for each launch. The studyObject instance only feeds the
         // cell's display.
-        val quiz = ChallengeQuiz()
-        QuizLauncher.start(activity, quiz)
+        QuizLauncher.start(activity, ChallengeQuiz())
     }
 }

@@ -16,8 +16,6 @@ class HtmlMenuContentViewModel(
         clickLocker: ClickLocker
 ) : StudyObjectCellViewModel(clickLocker, false, 0){
 
-    private val sourceObject = studyObject
-
     override val studyObject: StudyObject = studyObject;
 
     /**

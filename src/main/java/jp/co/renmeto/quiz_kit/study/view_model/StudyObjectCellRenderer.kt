@@ -33,11 +33,11 @@ open class StudyObjectCellRenderer(val layoutResId: Int) : QKViewModelCellRender
         }
         if (holder.barGrey != null && holder.barRed != null) {
             // The bar weights split the row by progress. For example, 3 cleared of 12 gives red
-            // 0.25 and grey 0.75. Width 0 with height -1 (MATCH_PARENT) lets the weights set the
+            // 0.25 and grey 0.75. Width 0 with height MATCH_PARENT lets the weights set the
             // widths. An object with no questions shows an all-grey bar.
             val ratio = if (questionCount == 0) 0f else clearedCount.toFloat() / questionCount.toFloat()
-            holder.barRed!!.layoutParams = LinearLayout.LayoutParams(0, -1, ratio)
-            holder.barGrey!!.layoutParams = LinearLayout.LayoutParams(0, -1, 1f - ratio)
+            holder.barRed!!.layoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, ratio)
+            holder.barGrey!!.layoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f - ratio)
         }
         if (viewModel.studyObject.hasImage && holder.imageView != null) {
             holder.imageView!!.setImageResource(viewModel.studyObject.imageResID)
@@ -56,14 +56,14 @@ open class StudyObjectCellRenderer(val layoutResId: Int) : QKViewModelCellRender
         val holder = StudyObjectCellHolder()
         // findViewById may return null here, which is why every holder field is nullable.
         holder.cellView = cellView.findViewById(R.id.qk_study_object_cell)
-        holder.nameView = cellView.findViewById<View>(R.id.qk_study_object_cell_name) as TextView?
+        holder.nameView = cellView.findViewById<TextView>(R.id.qk_study_object_cell_name)
         holder.nameView?.let {
             DensityUtil.setAutoSize(it)
         }
-        holder.statusView = cellView.findViewById<View>(R.id.qk_study_object_cell_status) as TextView?
+        holder.statusView = cellView.findViewById<TextView>(R.id.qk_study_object_cell_status)
         holder.barRed = cellView.findViewById(R.id.qk_study_object_cell_bar_red)
         holder.barGrey = cellView.findViewById(R.id.qk_study_object_cell_bar_grey)
-        holder.imageView = cellView.findViewById<View>(R.id.qk_study_object_cell_image) as ImageView?
+        holder.imageView = cellView.findViewById<ImageView>(R.id.qk_study_object_cell_image)
         cellView.tag = holder
         return cellView
     }

@@ -44,8 +44,7 @@ class TodaysRecommendedQuizViewModel(
             .play(AppComponents.resourceIds().selectQuizResID())
 
         // Only the first recommended quiz is launched.
-        val quiz = QuizStudyObject(quizzes[0])
-        QuizLauncher.start(activity, quiz)
+        QuizLauncher.start(activity, QuizStudyObject(quizzes[0]))
     }
 
     class TodaysRecommendedQuizCellRenderer : QKViewModelCellRenderer<StudyObject> {
@@ -86,23 +85,23 @@ class TodaysRecommendedQuizViewModel(
             ) as ViewGroup
 
             cellView.let {
-                val view = CellHolder(
+                val holder = CellHolder(
                     it.findViewById(R.id.qk_study_object_cell)!!,
                     it.findViewById<TextView>(R.id.qk_study_object_cell_name)!!,
                     it.findViewById<TextView>(R.id.qk_study_todays_recommended_quiz_cell_pankuzu)!!,
                 )
                 // Auto-size is set up here only for the name view. The breadcrumb view gets its
                 // text through setAutoSize in bind.
-                DensityUtil.setAutoSize(view.nameView)
+                DensityUtil.setAutoSize(holder.nameView)
 
-                cellView.tag = view
+                cellView.tag = holder
                 return cellView
             }
         }
     }
 
     class CellHolder(
-        private val cellViw: View,
+        private val cellView: View,
         val nameView: TextView,
         val pankuzuView: TextView
     )

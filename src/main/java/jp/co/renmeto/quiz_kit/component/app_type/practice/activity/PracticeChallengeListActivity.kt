@@ -44,8 +44,7 @@ class PracticeChallengeListActivity : StudyActivity() {
             viewModelList.add(PracticeContentViewModel(quizCategory, clickLocker))
         }
 
-        val survival = quizCategory.params.survival
-        viewModelList.add(SurvivalCellViewModel(survival, clickLocker))
+        viewModelList.add(SurvivalCellViewModel(quizCategory.params.survival, clickLocker))
         if (AppComponents.appConfig().appType.arcadeEnabled) {
             viewModelList.add(ArcadeCellViewModel(quizCategory.params.arcade, clickLocker))
         }

@@ -57,8 +57,7 @@ class PracticeStudySubjectActivity : StudyActivity() {
             for (quizCategory in subject.quizCategories) {
                 val gallery = quizCategory.gallery
                 if (gallery.enabled) {
-                    val layoutResource = R.layout.qk_style_image_text_study_object_cell
-                    viewModelList.add(GalleryViewModel(gallery, layoutResource, clickLocker))
+                    viewModelList.add(GalleryViewModel(gallery, R.layout.qk_style_image_text_study_object_cell, clickLocker))
                 }
             }
         }
