@@ -199,9 +199,7 @@ abstract class ChallengeActivity : CommonActivity(),
         answerable = false
         contentViewHolder?.onAnswered(challenge, userChoices[0])
         // With no timer, an answering time of 0 is recorded.
-        val t: Long = questionTimer?.milliTimeFromStart ?: 0L
-
-        challenge.addAnsweringMillTime(t)
+        challenge.addAnsweringMillTime(questionTimer?.milliTimeFromStart ?: 0L)
 
         questionTimer?.stop()
 
@@ -306,8 +304,7 @@ abstract class ChallengeActivity : CommonActivity(),
         challengeResultHolder = holder
         // The promoter runs only while the activity is not paused.
         if (!paused) {
-            val promoter = builder.buildChallengeResultPromoter(this)
-            promoter.promote(this)
+            builder.buildChallengeResultPromoter(this).promote(this)
         }
         if (holder != null) {
             holder.buildViews()
@@ -388,7 +385,6 @@ abstract class ChallengeActivity : CommonActivity(),
      * 基本的な [QuestionContentViewHolder] , [QuestionResultViewHolder] などをつくるのが主な目的。
      */
     protected open fun buildView() {
-        val builder = builder
         contentViewHolder = builder.buildQuestionContentViewHolder(this)
         val resultEffect = builder.buildQuestionResultEffectViewHolder(this)
         resultViewHolder = builder.buildQuestionResultViewHolder(this, resultEffect)
@@ -414,14 +410,14 @@ abstract class ChallengeActivity : CommonActivity(),
         navigationBarManager.setUp()
         val navigationBar = navigationBarManager.timerDelegate()
 
-        val holders: List<QuestionTimerInterface.QuestionTimerDelegateInterface> = if (navigationBar != null) {
+        val delegates: List<QuestionTimerInterface.QuestionTimerDelegateInterface> = if (navigationBar != null) {
            // The activity is always the first timer delegate. The navigation bar is added only if
            // it gives one.
            listOf(this, navigationBar)
         } else {
             listOf(this)
         }
-        questionTimer = builder.buildQuestionTimer(this, holders)
+        questionTimer = builder.buildQuestionTimer(this, delegates)
         musicPlayer = builder.buildChallengeMusicPlayer(this)
         instructionPresenter = builder.buildChallengeInstructionPresenter(this)
     }
@@ -558,8 +554,7 @@ abstract class ChallengeActivity : CommonActivity(),
 
     /** Intent から出題を生成し、 [builder] を設定する。Activity起動時に呼び出される。 */
     override fun setObjectsOnCreate() {
-        val c = createChallenge(intent)
-        applyChallenge(c)
+        applyChallenge(createChallenge(intent))
         // The builder comes from the challenge's category, so applyChallenge must run before it is
         // set.
         builder = challenge.quizCategory.challengeActivityBuilder
@@ -702,9 +697,8 @@ abstract class ChallengeActivity : CommonActivity(),
     }
 
     private fun saveIfChanged() {
-        val result = challenge.result
         // A null result or an unchanged status skips the save.
-        if (result?.statusChanged == true) saveProgress()
+        if (challenge.result?.statusChanged == true) saveProgress()
     }
 
     /**
@@ -723,10 +717,9 @@ abstract class ChallengeActivity : CommonActivity(),
         // Help is shown only when instructionPresenter is, by identity, the object
         // InstructionPresenterFactory.create() returns.
         if (instructionPresenter === InstructionPresenterFactory.create()) {
-            val prefs = HelpDialogPrefs
             // The shown-check key differs per builder class.
             val key = "ChallengeActivity.IsHelpDialogShown_${builder.javaClass.name}"
-            if (!prefs.isShown(key)) {
+            if (!HelpDialogPrefs.isShown(key)) {
                 var id = R.string.qk_challenge_quiz_challenge_activity_message_help_dialog
                 // A blank help string falls back to the builder's description resource. An id of 0
                 // means no text.
@@ -734,7 +727,7 @@ abstract class ChallengeActivity : CommonActivity(),
                     id = builder.challengeDescriptionResID
                 }
                 if (id != 0) {
-                    prefs.showOnce(this, id, key)
+                    HelpDialogPrefs.showOnce(this, id, key)
                 } else {
                     id = builder.challengeHelpImageResID
                     // With neither text nor image there is no help to show.
@@ -802,9 +795,7 @@ abstract class ChallengeActivity : CommonActivity(),
 
             contentViewHolder?.onAnswered(challenge, choice)
 
-            var t: Long = questionTimer?.milliTimeFromStart ?: 0L
-
-            challenge.addAnsweringMillTime(t)
+            challenge.addAnsweringMillTime(questionTimer?.milliTimeFromStart ?: 0L)
             questionTimer?.stop()
 
             navigationBarManager.onChoiceSubmitted()

@@ -57,11 +57,10 @@ class GtecSpeakingQuestionContentViewHolder(challengeActivity: ChallengeActivity
 
         nextButton.setOnClickListener {
             // If there is no result view holder yet, the tap does nothing.
-            val resultViewHolder = challengeActivity.resultViewHolder ?: return@setOnClickListener
-            resultViewHolder.showNextQuestion()
+            challengeActivity.resultViewHolder?.showNextQuestion()
         }
 
-        // The controller must be a QuestionTextSpeechViewHolder, because setSpeakingMode casts it
+        // The controller must be a QuestionTextSpeechController, because setSpeakingMode casts it
         // without a null-safe cast and would throw otherwise.
         setController(GtecSpeakingTextSpeechHandler(challengeActivity, view).apply {
             setContentViewHolder(this@GtecSpeakingQuestionContentViewHolder)
