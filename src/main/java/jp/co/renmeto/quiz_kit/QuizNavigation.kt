@@ -35,13 +35,11 @@ object QuizNavigation {
     }
 
     fun openPrivacyPolicyInBrowser(activity: Activity) {
-        val url = getPrivacyPolicyUrl(activity)
-        activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)))
+        activity.startActivity(Intent(Intent.ACTION_VIEW, android.net.Uri.parse(getPrivacyPolicyUrl(activity))))
     }
 
     fun openPrivacyPolicyInChrome(activity: Activity) {
-        val url = getPrivacyPolicyUrl(activity)
-        openUrlInChrome(activity, url)
+        openUrlInChrome(activity, getPrivacyPolicyUrl(activity))
     }
 
     /**

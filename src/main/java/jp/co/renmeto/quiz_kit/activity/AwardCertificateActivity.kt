@@ -36,7 +36,7 @@ class AwardCertificateActivity : AppCompatActivity() {
         val view = certificateView ?: return
         val image = certificate.buildShareImageFrom(view) ?: return
         ShareUtil.shareWithImage(
-            this@AwardCertificateActivity,
+            this,
             shareType,
             getString(R.string.qk_all_questions_cleared_award_certificate_share_title),
             message,
@@ -53,7 +53,7 @@ class AwardCertificateActivity : AppCompatActivity() {
         certificate = intent.getParcelableExtra("jp.co.renmeto.quiz_kit.award_certificate")
         certificateView = certificate?.buildView(this)
         certificateView?.let { setContentView(it) }
-        certificateView?.setOnClickListener { certificateView -> showShareMenu(this) }
+        certificateView?.setOnClickListener { showShareMenu(this) }
         // The hint toast appears 10 s after creation and the certificate sound plays after 100 ms.
         handler.postDelayed(tapToNextRunnable, 10000)
         handler.postDelayed({ playCertificateSound(this) }, 100)

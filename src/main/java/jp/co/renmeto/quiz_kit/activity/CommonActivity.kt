@@ -56,8 +56,7 @@ abstract class CommonActivity : AdActivity() {
             return@lazy 0
         }
 
-        val footerBannerAdSpot = AppComponents.adSettings().footerBannerAdSpot
-        if (footerBannerAdSpot.adEnabled) {
+        if (AppComponents.adSettings().footerBannerAdSpot.adEnabled) {
             DensityUtil.dpToPx(adView?.footerBannerHeightDp ?: 0)
         } else {
             0

@@ -4,8 +4,8 @@ import android.app.Activity
 import android.content.Intent
 
 /**
- * A screen opened with [EXTRA_POPUP] set to true is a popup: it has a close item and slides
- * away instead of back when it closes.
+ * A screen opened with [EXTRA_POPUP] set to true is a popup: it has a close item and fades
+ * away when it closes.
  */
 object PopupActivityHelper {
     const val EXTRA_POPUP = "jp.co.renmeto.quiz_kit.popup"
