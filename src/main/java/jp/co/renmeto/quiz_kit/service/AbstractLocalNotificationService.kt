@@ -6,6 +6,7 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 
 import java.util.Calendar
 
@@ -30,7 +31,7 @@ abstract class AbstractLocalNotificationService : LocalNotificationService {
         }
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     protected fun setAlarmAt(
         activity: Activity,
         notificationID: Int,

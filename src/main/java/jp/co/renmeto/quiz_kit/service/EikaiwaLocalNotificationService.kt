@@ -23,9 +23,8 @@ class EikaiwaLocalNotificationService : AbstractLocalNotificationService() {
     // 1-6日後はランダムにレッスンのセリフを通知
     // 以降は7、8、9、30、60、90日後に固定メッセージを通知
     private fun createNormalNotifications(activity: Activity) {
-        val qi = AppComponents.quizRepository()
         // Indexing below assumes at least six quizzes come back.
-        val quizzes = qi.getRandomQuizzes(RANDOM_MESSAGE_DAYS.size)
+        val quizzes = AppComponents.quizRepository().getRandomQuizzes(RANDOM_MESSAGE_DAYS.size)
         var alarmId = 1
         for (i in RANDOM_MESSAGE_DAYS.indices) {
             val quiz = quizzes[i]
@@ -68,16 +67,15 @@ class EikaiwaLocalNotificationService : AbstractLocalNotificationService() {
         if (quizzes.size != (RANDOM_MESSAGE_DAYS.size + 1)) {
             return
         }
-        val feature = TodaysRecommendFeature
         var alarmId = 1
-        for (i in 1..6) {
+        for (i in 1..RANDOM_MESSAGE_DAYS.size) {
             val quiz = quizzes[i]
             if (quiz.questions.isEmpty()) {
                 continue
             }
             val firstQuestion: Question = quiz.questions[0]
             // quizzes[i] pairs with RANDOM_MESSAGE_DAYS[i - 1], so quiz 1 fires on day 1.
-            val triggerAtMills = feature.triggerAtMillisForDays(RANDOM_MESSAGE_DAYS[i - 1])
+            val triggerAtMills = TodaysRecommendFeature.triggerAtMillisForDays(RANDOM_MESSAGE_DAYS[i - 1])
             setAlarmAt(
                 activity,
                 alarmId,
@@ -90,7 +88,7 @@ class EikaiwaLocalNotificationService : AbstractLocalNotificationService() {
         }
 
         for (day in FIX_MESSAGE_DAYS) {
-            val triggerAtMills = feature.triggerAtMillisForDays(day)
+            val triggerAtMills = TodaysRecommendFeature.triggerAtMillisForDays(day)
             setAlarmAt(activity, alarmId, triggerAtMills, "久しぶりに新しい英会話フレーズを覚えよう！", "", null)
             alarmId++
         }
