@@ -23,7 +23,7 @@ class MusicBrowserService: MediaBrowserServiceCompat() {
      */
     private val mHandler = Handler(Looper.getMainLooper())
     private var mObserveSeekRunnable: Runnable? = null
-    val musicResourceManager by lazy { MusicResourceService() }
+    val musicResourceService by lazy { MusicResourceService() }
     val musicPlaybackService by lazy { MusicPlaybackService(this) }
     val musicNotificationService by lazy { MusicNotificationService(this) }
     private val mAudioManager by lazy { getSystemService(Context.AUDIO_SERVICE) as AudioManager }
@@ -83,7 +83,7 @@ class MusicBrowserService: MediaBrowserServiceCompat() {
         )
         mSession.controller.registerCallback(musicNotificationService.controllerCallback)
         // キューを設定する
-        mSession.setQueue(musicResourceManager.queueItems)
+        mSession.setQueue(musicResourceService.queueItems)
         // セッショントークンを設定する
         sessionToken = mSession.sessionToken
 
@@ -130,7 +130,7 @@ class MusicBrowserService: MediaBrowserServiceCompat() {
         // Only the "root" id returned by onGetRoot has children. Any other id gets an empty list,
         // so browsing is one level deep.
         if (parentMediaId == "root"){
-            result.sendResult(musicResourceManager.mediaItems)
+            result.sendResult(musicResourceService.mediaItems)
         }else{
             result.sendResult(mutableListOf())
         }

@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
+import android.graphics.Color
 import android.os.Build
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaControllerCompat
@@ -21,7 +22,7 @@ class MusicNotificationService(private val mService: MusicBrowserService) {
     companion object {
         private const val NOTIFICATION_ID = 1
     }
-    private var mState: Int = 0
+    private var mState: Int = PlaybackStateCompat.STATE_NONE
     private var mMediaId: String? = null
     /**
      * The channel id is the session activity class name, or "NONE" when none is set.
@@ -85,11 +86,11 @@ class MusicNotificationService(private val mService: MusicBrowserService) {
             return null
         }
         val mediaController = mediaSession.controller
-        val description = mediaController.metadata ?: return null
+        val metadata = mediaController.metadata ?: return null
         val state = mediaController.playbackState.state
-        val mediaId = description.description.mediaId
-        // Rebuilds only when the state number or the item changes. mState starts at 0, which is
-        // STATE_NONE, so a first NONE state posts nothing.
+        val mediaId = metadata.description.mediaId
+        // Rebuilds only when the state number or the item changes. mState starts at STATE_NONE,
+        // so a first NONE state posts nothing.
         if (state == mState && mediaId == mMediaId) {
             return null
         }
@@ -99,7 +100,7 @@ class MusicNotificationService(private val mService: MusicBrowserService) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createNotificationChannel()
         }
-        val desc = description.description
+        val desc = metadata.description
         val builder = NotificationCompat.Builder(mService,
             mChannelId
         )
@@ -115,8 +116,7 @@ class MusicNotificationService(private val mService: MusicBrowserService) {
                 .setMediaSession(mediaSession.sessionToken)
                 .setShowActionsInCompactView(1)
         )
-        // -0x1000000 is ARGB 0xFF000000, opaque black.
-        builder.setColor(-0x1000000)
+        builder.setColor(Color.BLACK)
         // 優先順位に追加する
         builder.addAction(mPrevAction)
         when (mState) {

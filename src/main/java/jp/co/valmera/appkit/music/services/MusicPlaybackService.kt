@@ -44,9 +44,8 @@ class MusicPlaybackService(
         get() = mExoPlayer.playbackState
     val currentPosition: Long
         get() = mExoPlayer.currentPosition
-    // Playback state 3 is the player's "ready" state
     val isPlaying: Boolean
-        get() = mExoPlayer.playbackState == 3 && mExoPlayer.playWhenReady
+        get() = mExoPlayer.playbackState == Player.STATE_READY && mExoPlayer.playWhenReady
     val playWhenReady: Boolean
         get() = mExoPlayer.playWhenReady
     val speed: Float
@@ -69,7 +68,7 @@ class MusicPlaybackService(
         override fun onPlayFromMediaId(mediaId: String?, extras: Bundle?) {
             if (mediaId != null) {
                 mMediaId = mediaId
-                val mediaMetadata = mService.musicResourceManager.getMetadata(mMediaId)
+                val mediaMetadata = mService.musicResourceService.getMetadata(mMediaId)
 
                 val dataSourceFactory = DefaultDataSourceFactory(
                     mService,
@@ -86,8 +85,7 @@ class MusicPlaybackService(
                         null
                     }
                 } else {
-                    val source = mediaMetadata.getLong(MusicResourceService.MEDIA_RESOURCE_ID).toInt()
-                    RawResourceDataSource.buildRawResourceUri(source)
+                    RawResourceDataSource.buildRawResourceUri(mediaMetadata.getLong(MusicResourceService.MEDIA_RESOURCE_ID).toInt())
                 }
 
                 if (source != null) {
@@ -98,7 +96,7 @@ class MusicPlaybackService(
                     mExoPlayer.setMediaSource(mediaSource)
                     mExoPlayer.prepare()
                     mService.mSession.setMetadata(mediaMetadata)
-                } else if (++mMissingCount < mService.musicResourceManager.mediaIds.size) {
+                } else if (++mMissingCount < mService.musicResourceService.mediaIds.size) {
                     // Keep moving in the user's direction, so skipping back past a missing file
                     // does not bounce forward again.
                     if (skipDirection) onSkipToNext() else onSkipToPrevious()
@@ -111,7 +109,7 @@ class MusicPlaybackService(
             // Queue ids equal list indices, so the id indexes mediaIds directly; a jump counts as
             // a forward skip.
             skipDirection = true
-            onPlayFromMediaId(mService.musicResourceManager.mediaIds[queueId.toInt()], null)
+            onPlayFromMediaId(mService.musicResourceService.mediaIds[queueId.toInt()], null)
         }
         override fun onPause() {
             mExoPlayer.playWhenReady = false
@@ -127,13 +125,13 @@ class MusicPlaybackService(
         }
         override fun onSkipToPrevious() {
             skipDirection = false
-            onPlayFromMediaId(mService.musicResourceManager.getPrevMediaId(mMediaId), null)
+            onPlayFromMediaId(mService.musicResourceService.getPrevMediaId(mMediaId), null)
             // onPlayFromMediaId never calls onPlay itself, so playback is started here.
             onPlay()
         }
         override fun onSkipToNext() {
             skipDirection = true
-            onPlayFromMediaId(mService.musicResourceManager.getNextMediaId(mMediaId), null)
+            onPlayFromMediaId(mService.musicResourceService.getNextMediaId(mMediaId), null)
             onPlay()
         }
         override fun onSeekTo(pos: Long) {

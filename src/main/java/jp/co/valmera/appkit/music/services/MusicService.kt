@@ -115,7 +115,7 @@ public class MusicService(private val mActivity: Activity,
     fun setRepeatMode(repeat: Boolean) {
         val control = mController?.transportControls ?: return
 
-        val mode = if (repeat) 1 else 0
+        val mode = if (repeat) PlaybackStateCompat.REPEAT_MODE_ONE else PlaybackStateCompat.REPEAT_MODE_NONE
         control.setRepeatMode(mode)
     }
 
