@@ -19,7 +19,7 @@ class QuestionTextSpeechActivity : CommonActivity() {
      * Never set to true in this class, so background music stays off on this screen.
      */
     private var playMusic = false
-    private lateinit var questionTextSpeechViewHolder: QuestionTextSpeechController
+    private lateinit var questionTextSpeechController: QuestionTextSpeechController
 
     override val layoutResID: Int get() {
         return R.layout.qk_question_text_speech
@@ -42,13 +42,13 @@ class QuestionTextSpeechActivity : CommonActivity() {
 
         // Must be created here, because onPause, onResume and permission results use the lateinit
         // field and would throw before this.
-        val holder = QuestionTextSpeechController(this, baseView)
-        holder.setQuestion(question)
-        questionTextSpeechViewHolder = holder
+        val controller = QuestionTextSpeechController(this, baseView)
+        controller.setQuestion(question)
+        questionTextSpeechController = controller
 
         // The permission is asked for as soon as the screen opens. The answer comes back through
         // onRequestPermissionsResult.
-        holder.requestMicrophonePermission()
+        controller.requestMicrophonePermission()
     }
 
     override fun onCreateLeftButton() {
@@ -73,23 +73,23 @@ class QuestionTextSpeechActivity : CommonActivity() {
     override fun onPause() {
         super.onPause()
         // Leaving the screen abandons any attempt in progress.
-        questionTextSpeechViewHolder.cancelChallenge()
+        questionTextSpeechController.cancelChallenge()
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        questionTextSpeechViewHolder.destroy()
+        questionTextSpeechController.destroy()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        questionTextSpeechViewHolder.handlePermissionResult(requestCode, permissions, grantResults)
+        questionTextSpeechController.handlePermissionResult(requestCode, permissions, grantResults)
     }
 
     override fun onResume() {
         super.onResume()
         // Permission may have changed while paused, so the button is redrawn.
-        questionTextSpeechViewHolder.refreshRecordingButton()
+        questionTextSpeechController.refreshRecordingButton()
     }
 
     override fun qkStyle(): QKStyle {

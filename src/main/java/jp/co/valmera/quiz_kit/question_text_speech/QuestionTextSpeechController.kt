@@ -181,7 +181,6 @@ open class QuestionTextSpeechController(
     }
 
     private fun openAppSettings(dialog: DialogInterface, which: Int) {
-        val activity = getActivity()
         val intent = Intent()
         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         // A "package:" URI opens this app's own details page in system settings.

@@ -67,12 +67,11 @@ open class QuestionTextSpeechRecordingButton : FrameLayout {
      */
     private fun updateAmplitude() {
         if (!recording) return
-        val f = db
-        var d = waveFormView.idleAmplitude
+        var amplitude = waveFormView.idleAmplitude
         // Levels above 1 scale the idle amplitude, so db 3 gives three times idle. At or below 1
         // the wave stays idle.
-        if (f > 1) d *= f
-        waveFormView.advance(d)
+        if (db > 1) amplitude *= db
+        waveFormView.advance(amplitude)
         postDelayed(updateRunnable, 100)
     }
 

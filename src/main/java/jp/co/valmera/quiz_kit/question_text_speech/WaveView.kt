@@ -37,10 +37,10 @@ class WaveView @JvmOverloads constructor(context: Context, attrs: AttributeSet? 
     override fun draw(canvas: Canvas) {
         super.draw(canvas)
         // Geometry is computed in dp and converted back to px only when points are added.
-        val width = DensityUtil.pxToDp(canvas?.width!!)
-        val height = DensityUtil.pxToDp(canvas?.height!!)
-        val halfWidth = width.toFloat() / 2f
-        val mid = height.toFloat() / 2f
+        val width = DensityUtil.pxToDp(canvas.width)
+        val height = DensityUtil.pxToDp(canvas.height)
+        val halfWidth = width / 2f
+        val mid = height / 2f
         // This leaves a 4 dp margin, so peaks stay inside the view when the amplitude is at most
         // 1.
         val maxAmplitude = mid - 4f

@@ -12,8 +12,7 @@ import kotlin.jvm.JvmStatic
 object QuestionPlayerAction {
     @JvmStatic
     fun execute(context: Context, quizCategory: QuizCategory) {
-        val sharedServices = GR.instance()
-        sharedServices.stopBGM()
+        GR.instance().stopBGM()
 
         // BGM stops immediately, and the player opens 500 ms later on the main thread. The context
         // is used again at that point.
